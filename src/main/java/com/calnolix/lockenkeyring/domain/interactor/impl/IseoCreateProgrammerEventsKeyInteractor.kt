@@ -1,0 +1,38 @@
+package com.calnolix.lockenkeyring.domain.interactor.impl
+
+import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork
+import com.calnolix.lockenkeyring.domain.dto.LsaRedKeyRequestDto
+import com.calnolix.lockenkeyring.domain.executor.InteractorExecutor
+import com.calnolix.lockenkeyring.domain.executor.MainThreadExecutor
+import com.calnolix.lockenkeyring.domain.interactor.AbstractInteractor
+import com.calnolix.lockenkeyring.domain.model.RedKeyOperationResult
+import com.calnolix.lockenkeyring.presentation.base.BaseError
+import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback
+
+class IseoCreateProgrammerEventsKeyInteractor(
+    interactorExecutor: InteractorExecutor,
+    mainThreadExecutor: MainThreadExecutor,
+    private val datasourceNetwork: DatasourceNetwork
+) : AbstractInteractor<LsaRedKeyRequestDto, BaseRequestCallback<in RedKeyOperationResult>>(
+    interactorExecutor,
+    mainThreadExecutor
+) {
+
+    override fun run() {
+        datasourceNetwork.createProgrammerKey(
+            interactorDto!!,
+            object : BaseRequestCallback<RedKeyOperationResult>() {
+                override fun onSuccess(result: RedKeyOperationResult?) {
+                    executeInMainThread { interactorCallback!!.onSuccess(result) }
+                }
+
+                override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
+                    executeInMainThread { interactorCallback!!.onFail(message, errorCode, baseError) }
+                }
+
+                override fun onNetworkConnectionError() {
+                    executeInMainThread { interactorCallback!!.onNetworkConnectionError() }
+                }
+            })
+    }
+}

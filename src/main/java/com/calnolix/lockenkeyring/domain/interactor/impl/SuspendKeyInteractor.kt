@@ -1,0 +1,97 @@
+package com.calnolix.lockenkeyring.domain.interactor.impl
+
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.AuthManager
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.SignOutCallback
+import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork
+import com.calnolix.lockenkeyring.data.datasource.network.lsa.retrofit.ApiUtil
+import com.calnolix.lockenkeyring.domain.dto.SuspendKeyDto
+import com.calnolix.lockenkeyring.domain.executor.InteractorExecutor
+import com.calnolix.lockenkeyring.domain.executor.MainThreadExecutor
+import com.calnolix.lockenkeyring.domain.interactor.AbstractInteractor
+import com.calnolix.lockenkeyring.domain.model.CalnolixKey
+import com.calnolix.lockenkeyring.presentation.base.BaseAuthRequestCallback
+import com.calnolix.lockenkeyring.presentation.base.BaseError
+import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback
+import java.net.HttpURLConnection
+import net.openid.appauth.AuthorizationException
+import timber.log.Timber
+
+class SuspendKeyInteractor(
+    interactorExecutor: InteractorExecutor,
+    mainThreadExecutor: MainThreadExecutor,
+    datasourceNetwork: DatasourceNetwork,
+    authManager: AuthManager
+) : AbstractInteractor<SuspendKeyDto, BaseAuthRequestCallback<in CalnolixKey>>(
+    interactorExecutor, mainThreadExecutor
+) {
+    private val datasourceNetwork: DatasourceNetwork = datasourceNetwork
+    private val authManager: AuthManager = authManager
+
+    override fun run() {
+        // A missing access or ID token counts as an expired session and signs the user out, even
+        // if ex is also set.
+        authManager.performActionWithFreshTokens { accessToken, idToken, ex ->
+            if (accessToken != null && idToken != null) {
+                suspendKey(accessToken, idToken, ex)
+            } else {
+                signOutOnSessionExpired()
+            }
+        }
+    }
+
+    private fun suspendKey(accessToken: String?, idToken: String?, ex: AuthorizationException?) {
+        Timber.d("Access token received")
+        if (ex != null) {
+            // negotiation for fresh tokens failed, check ex for more details
+            Timber.e(ex.errorDescription)
+            return
+        }
+
+        // These !! cannot fail, because run only calls this after checking both tokens are
+        // non-null.
+        val headers: MutableMap<String, String> = ApiUtil.getHeaders(accessToken!!, idToken!!)
+
+        // interactorDto must be set before run, or this throws.
+        datasourceNetwork.suspendKey(
+            headers, interactorDto!!, object : BaseRequestCallback<CalnolixKey> {
+                override fun onSuccess(result: CalnolixKey?) {
+                    // Every outcome reaches the callback on the main thread, not the worker thread
+                    // the request ran on.
+                    executeInMainThread {
+                        interactorCallback?.onSuccess(result)
+                    }
+                }
+
+                override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
+                    executeInMainThread {
+                        // Both 401 and 403 mean the session is no longer valid. The user is signed
+                        // out and gets onSessionExpired instead of onFail.
+                        if (errorCode == HttpURLConnection.HTTP_FORBIDDEN || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                            signOutOnSessionExpired()
+                        } else {
+                            interactorCallback?.onFail(message, errorCode, baseError)
+                        }
+                    }
+                }
+
+                override fun onNetworkConnectionError() {
+                    executeInMainThread {
+                        interactorCallback?.onNetworkConnectionError()
+                    }
+                }
+            })
+    }
+
+    private fun signOutOnSessionExpired() {
+        // onSessionExpired is sent only after sign-out completes, whether it came from missing
+        // tokens or a 401/403 reply.
+        authManager.signOut(false, object : SignOutCallback {
+            override fun onCompleted() {
+                Timber.d("onSessionExpired")
+                executeInMainThread {
+                    interactorCallback?.onSessionExpired()
+                }
+            }
+        })
+    }
+}

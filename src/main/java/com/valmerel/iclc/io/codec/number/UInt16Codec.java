@@ -1,0 +1,33 @@
+package com.valmerel.iclc.io.codec.number;
+
+import com.valmerel.iclc.io.codec.exception.CodecException;
+import com.valmerel.iclc.utils.lang.ArgUtils;
+import com.valmerel.iclc.utils.lang.EByteOrder;
+
+/**
+ * Unsigned 16-bit integer held in an Integer; 2 bytes in the given byte order.
+ */
+public class UInt16Codec extends AbstractIntCodec<Integer> {
+
+    protected final EByteOrder byteOrder;
+
+    public UInt16Codec(final EByteOrder byteOrder) throws IllegalArgumentException {
+        super(2);
+
+        ArgUtils.assertNotNull(byteOrder);
+
+        this.byteOrder = byteOrder;
+    }
+
+    @Override
+    protected Integer doDecode() throws CodecException {
+        return decoder.readUInt16(byteOrder);
+    }
+
+    @Override
+    protected void doEncode(final Integer val) throws IllegalArgumentException {
+        // An IllegalArgumentException thrown here reaches callers of encode as
+        // InvalidInputException.
+        encoder.addUInt16(val, byteOrder);
+    }
+}

@@ -1,0 +1,44 @@
+package com.valmerel.io.csl.core.crypto.codec.impl;
+
+import com.valmerel.iclc.io.codec.core.IByteArrDecoder;
+import com.valmerel.iclc.io.codec.core.IByteArrEncoder;
+import com.valmerel.iclc.io.codec.exception.CodecException;
+import com.valmerel.iclc.io.codec.exception.InvalidInputException;
+import com.valmerel.iclc.io.codec.impl.AbstractFixedSizeDataCodec;
+import com.valmerel.iclc.utils.lang.EByteOrder;
+import com.valmerel.io.csl.core.common.CslCodecConstants;
+import com.valmerel.io.csl.core.crypto.CslCryptoSystemID;
+import com.valmerel.io.csl.core.crypto.codec.ICslCryptoSystemIdCodec;
+
+public class DefaultCslCryptoSystemIdCodec
+		extends AbstractFixedSizeDataCodec<CslCryptoSystemID>
+		implements ICslCryptoSystemIdCodec
+{
+	private static final EByteOrder DEFAULT_BYTE_ORDER
+		= CslCodecConstants.DEFAULT_BYTE_ORDER;
+
+	public DefaultCslCryptoSystemIdCodec()
+	{
+		super(2);
+	}
+
+	@Override
+	protected void doEncode(CslCryptoSystemID dataObj,
+			IByteArrEncoder encoder) throws CodecException
+	{
+		encoder.addUInt16(dataObj.getValue(), DEFAULT_BYTE_ORDER);
+	}
+
+	@Override
+	protected CslCryptoSystemID doDecode(IByteArrDecoder decoder)
+			throws CodecException
+	{
+		try
+		{
+			return new CslCryptoSystemID(decoder.readUInt16(DEFAULT_BYTE_ORDER));
+		} catch (IllegalArgumentException e)
+		{
+			throw new InvalidInputException(e);
+		}
+	}
+}
