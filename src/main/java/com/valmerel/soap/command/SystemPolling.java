@@ -1,6 +1,6 @@
 package com.valmerel.soap.command;
 
-import com.valmerel.soap.model.EncoderDeviceType;
+import com.valmerel.v364coresdk.core.platformservice.model.EncoderDeviceType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

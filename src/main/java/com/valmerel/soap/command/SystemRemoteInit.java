@@ -1,6 +1,6 @@
 package com.valmerel.soap.command;
 
-import com.valmerel.soap.model.EncoderDeviceType;
+import com.valmerel.v364coresdk.core.platformservice.model.EncoderDeviceType;
 
 public class SystemRemoteInit extends OFLACSRequest {
 

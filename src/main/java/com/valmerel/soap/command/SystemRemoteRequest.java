@@ -1,6 +1,6 @@
 package com.valmerel.soap.command;
 
-import com.valmerel.soap.model.RequestType;
+import com.valmerel.v364coresdk.core.platformservice.model.RequestType;
 
 public class SystemRemoteRequest extends OFLACSRequest {
 

@@ -1,11 +1,11 @@
 package com.valmerel.soap.webresponse;
 
 import com.valmerel.soap.Utility;
-import com.valmerel.soap.model.FirmwareFile;
 import com.valmerel.soap.model.KeyExtraInfo;
 import com.valmerel.soap.model.KeyInfo;
 import com.valmerel.soap.model.RemoteResponseResult;
 import com.valmerel.soap.model.RemoteResponseStatus;
+import com.valmerel.v364coresdk.core.platformservice.model.FirmwareFile;
 
 import java.text.ParseException;
 import java.util.Date;

@@ -1,6 +1,7 @@
 package com.valmerel.csr.model.ifb;
 
 import com.valmerel.csr.cmd.Exceptions.IfbRawFileException;
+import com.valmerel.v364coresdk.utils.IBase64;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
