@@ -166,11 +166,11 @@ class Navigator {
 
     fun toMainFragment(fragment: BaseFragment) {
         // The !! throws NullPointerException when no activity is current.
-        currentActivity!!.replaceFragment(R.id.main_container, fragment, clearBackStak = true)
+        currentActivity!!.replaceFragment(R.id.main_container, fragment)
     }
 
     fun toRedKeyFragment(fragment: BaseFragment, addToBackStack: Boolean) {
-        currentActivity!!.replaceFragment(R.id.iseo_red_key_container, fragment, addToBackStack,clearBackStak = true)
+        currentActivity!!.replaceFragment(R.id.iseo_red_key_container, fragment, addToBackStack)
     }
 
     fun toRedKeyProgrammingActivity(){

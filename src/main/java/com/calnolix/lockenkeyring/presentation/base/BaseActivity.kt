@@ -33,10 +33,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // Lets AppCompat load vector drawables referenced from resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         initializeView()
-        initializeDagger(MainApplication.getAppComponent())
+        initializeDagger(MainApplication.appComponent)
         initializePresenter()
         // navigator is lateinit, so this throws unless initializeDagger injected it.
-        navigator.setCurrentActivity(this)
+        navigator.currentActivity = this
         // start also runs in onStart, so on first creation the presenter is started twice.
         presenter?.start()
     }
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         super.onResume()
         // Registers this activity again on return to the foreground, so navigator holds the
         // visible one.
-        navigator.setCurrentActivity(this)
+        navigator.currentActivity = this
 
     }
 
@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun showToast(message: String?, messageRes: Int?) {
-        showToast(message, messageRes)
+        showToast(message, messageRes, Toast.LENGTH_SHORT)
     }
 
     override fun showNetworkError() {
@@ -124,11 +124,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
         // The back button and the icon are never shown together.
         if (backButtonEnabled) {
-            visible(toolbarBackButton)
-            gone(toolbarIcon)
+            toolbarBackButton.visible()
+            toolbarIcon.gone()
         } else {
-            gone(toolbarBackButton)
-            visible(toolbarIcon)
+            toolbarBackButton.gone()
+            toolbarIcon.visible()
         }
     }
     fun changeToolbarTitle(title: String) {

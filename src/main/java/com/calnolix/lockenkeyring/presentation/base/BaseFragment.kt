@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initializeDagger(MainApplication.getAppComponent())
+        initializeDagger(MainApplication.appComponent)
         initializePresenter()
         presenter?.start()
     }

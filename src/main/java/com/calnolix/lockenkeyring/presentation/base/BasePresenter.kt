@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BasePresenter<T : BaseView> {
-    protected var navigator: Navigator? = null
+    protected open var navigator: Navigator? = null
 
     private var weakReference: WeakReference<T>? = null
     /**

@@ -1,7 +1,7 @@
 package com.calnolix.lockenkeyring.presentation.base
 
 interface BaseView {
-    fun setPresenter(presenter: BasePresenter<*>?)
+    fun setPresenter(presenter: BasePresenter<*>)
 
     /**
      * Text and string resource id are both optional for each message.

@@ -44,12 +44,10 @@ public class DroidScanManagerServiceFactory  implements IScanManagerFactory {
         }
     }
 
-    @Override
     public boolean isLocationPermissionRequiredForScan() {
         return BtleDriverAndroid.getInstanceOrNull().isLocationPermissionRequiredForScan();
     }
 
-    @Override
     public boolean isLocationRuntimePermissionGranted() {
         // Returns false when the check cannot run, instead of throwing. Either coarse or fine
         // location counts as granted.
@@ -69,7 +67,6 @@ public class DroidScanManagerServiceFactory  implements IScanManagerFactory {
         return ret;
     }
 
-    @Override
     public boolean requestLocationCoarse(Activity activity, int requestCode) throws IllegalArgumentException {
         // A null activity throws IllegalArgumentException before any request is made.
         ArgUtils.assertNotNull(activity);
@@ -88,7 +85,6 @@ public class DroidScanManagerServiceFactory  implements IScanManagerFactory {
         return ret;
     }
 
-    @Override
     public boolean requestLocationFine(Activity activity, int requestCode) throws IllegalArgumentException {
         ArgUtils.assertNotNull(activity);
         boolean ret;
@@ -105,7 +101,6 @@ public class DroidScanManagerServiceFactory  implements IScanManagerFactory {
         return ret;
     }
 
-    @Override
     public boolean enableBluetoothViaSystemActivity(Activity activity, int requestCode)
             throws IllegalArgumentException {
         ArgUtils.assertNotNull(activity);

@@ -9,7 +9,7 @@ object ReactivateKeyErrorMapper {
     /**
      * Only for failed responses. It throws NullPointerException when error or its code is null.
      */
-    fun map(genericSingleDataResponse: GenericSingleDataResponse<KeyResponse>): ReactivateCalnolixKeyError {
+    fun map(genericSingleDataResponse: GenericSingleDataResponse<KeyResponse>): ReactivateCalnolixKeyError? {
         return ReactivateCalnolixKeyError.getReactivateCalnolixKeyError(genericSingleDataResponse.error!!.code!!)
     }
 }

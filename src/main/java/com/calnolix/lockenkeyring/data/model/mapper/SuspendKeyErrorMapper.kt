@@ -9,7 +9,7 @@ object SuspendKeyErrorMapper {
     /**
      * Only for failed responses. It throws NullPointerException when error or its code is null.
      */
-    fun map(genericSingleDataResponse: GenericSingleDataResponse<KeyResponse>): SuspendCalnolixKeyError {
+    fun map(genericSingleDataResponse: GenericSingleDataResponse<KeyResponse>): SuspendCalnolixKeyError? {
         return SuspendCalnolixKeyError.getSuspendCalnolixKeyError(genericSingleDataResponse.error!!.code!!)
     }
 }

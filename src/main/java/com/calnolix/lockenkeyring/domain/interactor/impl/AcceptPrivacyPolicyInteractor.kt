@@ -51,8 +51,8 @@ class AcceptPrivacyPolicyInteractor(
         // This requires execute() to have been given a PrivacyPolicyDto. A null DTO throws on the
         // worker thread.
         datasourceNetwork.acceptLatestPrivacyPolicy(headers, interactorDto!!, object :
-            BaseRequestCallback<Boolean> {
-            override fun onSuccess(result: Boolean) {
+            BaseRequestCallback<Boolean>() {
+            override fun onSuccess(result: Boolean?) {
                 executeInMainThread {
                     interactorCallback?.onSuccess(result)
                 }

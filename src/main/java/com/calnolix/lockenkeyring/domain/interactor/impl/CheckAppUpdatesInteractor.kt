@@ -24,8 +24,8 @@ class CheckAppUpdatesInteractor(
      * No tokens are needed here and the DTO is never read, so execute() may pass null for it.
      */
     override fun run() {
-        datasourceNetwork.checkAppUpdates(object : BaseRequestCallback<ApiVersion> {
-            override fun onSuccess(result: ApiVersion) {
+        datasourceNetwork.checkAppUpdates(object : BaseRequestCallback<ApiVersion>() {
+            override fun onSuccess(result: ApiVersion?) {
                 executeInMainThread {
                     // The !! holds after execute(), whose callback parameter is non-null. It
                     // throws only if run() starts without execute() or the callback field was

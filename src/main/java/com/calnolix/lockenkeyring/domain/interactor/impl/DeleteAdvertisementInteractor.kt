@@ -54,8 +54,8 @@ class DeleteAdvertisementInteractor(
 
         // This needs a DeleteAdvertisementDto from execute(). On success the callback receives the
         // List<Int> result as returned.
-        datasourceNetwork.deleteAdvertisements(headers, interactorDto!!, object : BaseRequestCallback<List<Int>> {
-            override fun onSuccess(result: List<Int>) {
+        datasourceNetwork.deleteAdvertisements(headers, interactorDto!!, object : BaseRequestCallback<List<Int>>() {
+            override fun onSuccess(result: List<Int>?) {
                 executeInMainThread {
                     interactorCallback?.onSuccess(result)
                 }

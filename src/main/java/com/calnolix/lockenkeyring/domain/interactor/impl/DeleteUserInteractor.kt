@@ -29,7 +29,7 @@ class DeleteUserInteractor(
         headers["Accept"] = "application/json"
         // userProfileId must also be non-null. Every outcome is reposted to the main thread, and a
         // null interactorCallback drops it silently.
-        datasourceNetwork.deleteUserProfile(headers, interactorDto!!.userProfileId!!, object : BaseRequestCallback<Boolean> {
+        datasourceNetwork.deleteUserProfile(headers, interactorDto!!.userProfileId!!, object : BaseRequestCallback<Boolean>() {
             override fun onSuccess(result: Boolean?) {
                 executeInMainThread { interactorCallback?.onSuccess(result) }
             }

@@ -48,7 +48,7 @@ class FilterAccessPointsInteractor(
         } else {
             val headers = ApiUtil.getHeaders(accessToken, idToken)
             // The whole dto is sent as the filter and must be non-null.
-            datasourceNetwork.getAccessPoints(headers, interactorDto!!, object : BaseRequestCallback<List<AccessPoint>> {
+            datasourceNetwork.getAccessPoints(headers, interactorDto!!, object : BaseRequestCallback<List<AccessPoint>>() {
                 override fun onSuccess(result: List<AccessPoint>?) {
                     executeInMainThread { interactorCallback?.onSuccess(result) }
                 }

@@ -52,7 +52,7 @@ class GetAccessPointDetailInteractor(
                 headers,
                 interactorDto!!.serviceId!!,
                 interactorDto!!.accessPointId!!,
-                object : BaseRequestCallback<AccessPoint> {
+                object : BaseRequestCallback<AccessPoint>() {
                     override fun onSuccess(result: AccessPoint?) {
                         executeInMainThread { interactorCallback?.onSuccess(result) }
                     }

@@ -68,8 +68,8 @@ class GetAccessPointPlanningDetailInteractor(
             headers,
             dto.serviceId!!,
             dto.planningId!!,
-            object: BaseRequestCallback<AccessPointPlanningDetail> {
-                override fun onSuccess(result: AccessPointPlanningDetail) {
+            object: BaseRequestCallback<AccessPointPlanningDetail>() {
+                override fun onSuccess(result: AccessPointPlanningDetail?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -95,11 +95,11 @@ class GetAccessPointPlanningDetailInteractor(
     }
 
     /**
-     * onSessionExpired is delivered only after sign-out completes. reauth is false, so no new
+     * onSessionExpired is delivered only after sign-out completes. userLoggedOut is false, so no new
      * login is started here.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(reauth = false, signOutCallback = object : SignOutCallback {
+        authManager.signOut(userLoggedOut = false, signOutCallback = object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

@@ -69,8 +69,8 @@ class GetAccessPointPlanningsInteractor(
             headers,
             dto.serviceId!!,
             dto.planningIds!!,
-            object: BaseRequestCallback<List<AccessPointPlanningsInfo>> {
-                override fun onSuccess(result: List<AccessPointPlanningsInfo>) {
+            object: BaseRequestCallback<List<AccessPointPlanningsInfo>>() {
+                override fun onSuccess(result: List<AccessPointPlanningsInfo>?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -96,11 +96,11 @@ class GetAccessPointPlanningsInteractor(
     }
 
     /**
-     * The callback hears of the expired session only once sign-out has completed. reauth is false,
+     * The callback hears of the expired session only once sign-out has completed. userLoggedOut is false,
      * so no fresh login is started.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(reauth = false, signOutCallback = object : SignOutCallback {
+        authManager.signOut(userLoggedOut = false, signOutCallback = object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

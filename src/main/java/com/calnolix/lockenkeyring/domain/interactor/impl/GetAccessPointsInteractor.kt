@@ -26,7 +26,7 @@ class GetAccessPointsInteractor(
     mainThreadExecutor: MainThreadExecutor,
     private val datasourceNetwork: DatasourceNetwork,
     private val authManager: AuthManager
-) : AbstractInteractor<InteractorDto, BaseAuthRequestCallback<List<AccessPoint>?>>(
+) : AbstractInteractor<InteractorDto, BaseAuthRequestCallback<List<AccessPoint>>>(
     interactorExecutor,
     mainThreadExecutor
 ) {
@@ -57,8 +57,8 @@ class GetAccessPointsInteractor(
         val headers = ApiUtil.getHeaders(accessToken, idToken)
         datasourceNetwork.getAccessPoints(
             headers,
-            object: BaseRequestCallback<List<AccessPoint>> {
-                override fun onSuccess(result: List<AccessPoint>) {
+            object: BaseRequestCallback<List<AccessPoint>>() {
+                override fun onSuccess(result: List<AccessPoint>?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -86,11 +86,11 @@ class GetAccessPointsInteractor(
     }
 
     /**
-     * onSessionExpired waits for sign-out to complete. reauth is false, so no new login starts
+     * onSessionExpired waits for sign-out to complete. userLoggedOut is false, so no new login starts
      * from here.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(reauth = false, signOutCallback = object : SignOutCallback {
+        authManager.signOut(userLoggedOut = false, signOutCallback = object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

@@ -49,15 +49,15 @@ class GetAdvertisementTagsInteractor(interactorExecutor: InteractorExecutor,
 
         // run only calls this when both tokens are non-null, so the assertions hold here.
         val headers = ApiUtil.getHeaders(accessToken!!, idToken!!)
-        datasourceNetwork.getAdvertisementTags(headers, object : BaseRequestCallback<List<String>> {
+        datasourceNetwork.getAdvertisementTags(headers, object : BaseRequestCallback<List<String>>() {
 
-            override fun onSuccess(result: List<String>) {
+            override fun onSuccess(result: List<String>?) {
                 executeInMainThread {
                     (interactorCallback as? BaseAuthRequestCallback<in List<String>>)?.run { onSuccess(result) }
                 }
             }
 
-            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError) {
+            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
                 executeInMainThread {
                     // Forbidden (403) and unauthorized (401) both mean the session is gone; any
                     // other code, including null, goes to onFail unchanged.

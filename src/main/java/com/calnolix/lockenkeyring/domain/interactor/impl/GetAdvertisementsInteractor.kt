@@ -56,15 +56,15 @@ class GetAdvertisementsInteractor(interactorExecutor: InteractorExecutor,
         interactorDto!!.lang?.let{map.put("lang", it)}
 
         // The dto is passed whole, so the datasource reads its remaining query fields.
-        datasourceNetwork.getAdvertisements(map, interactorDto!!, object : BaseRequestCallback<List<Advertisement>> {
+        datasourceNetwork.getAdvertisements(map, interactorDto!!, object : BaseRequestCallback<List<Advertisement>>() {
 
-            override fun onSuccess(result: List<Advertisement>) {
+            override fun onSuccess(result: List<Advertisement>?) {
                 executeInMainThread {
                     (interactorCallback as? BaseAuthRequestCallback<in List<Advertisement>>)?.run { onSuccess(result) }
                 }
             }
 
-            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError) {
+            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
                 executeInMainThread {
                     // 401 and 403 sign the user out; other failures, or a null code, pass through
                     // to onFail.

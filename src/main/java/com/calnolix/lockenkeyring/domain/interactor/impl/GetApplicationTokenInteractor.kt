@@ -30,15 +30,15 @@ class GetApplicationTokenInteractor(interactorExecutor: InteractorExecutor,
         headers["Content-Type"] = "application/x-www-form-urlencoded"
         val scope = authConfiguration.scope
 
-        datasourceNetwork.getApplicationToken(headers, "client_credentials", scope, object : BaseRequestCallback<String> {
-            override fun onSuccess(applicationToken: String) {
+        datasourceNetwork.getApplicationToken(headers, "client_credentials", scope, object : BaseRequestCallback<String>() {
+            override fun onSuccess(applicationToken: String?) {
                 executeInMainThread {
                     (interactorCallback as? BaseRequestCallback<in String>)?.run { onSuccess(applicationToken) }
                 }
 
             }
 
-            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError) {
+            override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
                 executeInMainThread {
                     (interactorCallback as? BaseRequestCallback<in String>)?.run { onFail(message, errorCode, baseError) }
                 }

@@ -41,7 +41,7 @@ class GetKeyEventsInteractor constructor(interactorExecutor: InteractorExecutor,
         }
     }
 
-    private fun getKeyEvents(keyEventsDto: KeyEventsDto, accessToken: String, idToken: String?, ex: AuthorizationException?) {
+    private fun getKeyEvents(keyEventsDto: KeyEventsDto, accessToken: String, idToken: String, ex: AuthorizationException?) {
         Timber.d("Access token received")
         if (ex != null) {
             Timber.e(ex.errorDescription)
@@ -50,14 +50,14 @@ class GetKeyEventsInteractor constructor(interactorExecutor: InteractorExecutor,
 
         // The access token goes as a Bearer credential and the id token in a separate
         // EndUser-Token header.
-        val requestHeaders = HashMap<String, String?>()
+        val requestHeaders = HashMap<String, String>()
         requestHeaders["Authorization"] = "Bearer $accessToken"
         requestHeaders["EndUser-Token"] = idToken
 
         datasourceNetwork.getKeyEvents(requestHeaders, keyEventsDto.serviceId!!, keyEventsDto,
             object : BaseRequestCallback<List<CalnolixKeyEvent>>() {
 
-                override fun onSuccess(result: List<CalnolixKeyEvent>) {
+                override fun onSuccess(result: List<CalnolixKeyEvent>?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -90,7 +90,7 @@ class GetKeyEventsInteractor constructor(interactorExecutor: InteractorExecutor,
      * thread.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(false, object : SignOutCallback() {
+        authManager.signOut(false, object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

@@ -23,7 +23,7 @@ class GetKeySuspensionMotivesInteractor(interactorExecutor: InteractorExecutor,
         // Both the dto and its serviceId must be set before running, or this throws.
         datasourceNetwork.getKeySuspensionMotives(interactorDto!!.serviceId!!,
             object : BaseRequestCallback<List<KeySuspensionMotive>>() {
-                override fun onSuccess(result: List<KeySuspensionMotive>) {
+                override fun onSuccess(result: List<KeySuspensionMotive>?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }

@@ -39,7 +39,7 @@ class GetKeysInteractor constructor(interactorExecutor: InteractorExecutor,
         }
     }
 
-    private fun getKeys(accessToken: String, idToken: String?, ex: AuthorizationException?) {
+    private fun getKeys(accessToken: String, idToken: String, ex: AuthorizationException?) {
         Timber.d("Access token received")
         if (ex != null) {
             Timber.e(ex.errorDescription)
@@ -48,14 +48,14 @@ class GetKeysInteractor constructor(interactorExecutor: InteractorExecutor,
 
         // The access token goes as a Bearer credential and the id token in the EndUser-Token
         // header.
-        val requestHeaders = HashMap<String, String?>()
+        val requestHeaders = HashMap<String, String>()
         requestHeaders["Authorization"] = "Bearer $accessToken"
         requestHeaders["EndUser-Token"] = idToken
 
         datasourceNetwork.getKeys(requestHeaders,
             object : BaseRequestCallback<List<CalnolixKey>>() {
 
-                override fun onSuccess(result: List<CalnolixKey>) {
+                override fun onSuccess(result: List<CalnolixKey>?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -91,7 +91,7 @@ class GetKeysInteractor constructor(interactorExecutor: InteractorExecutor,
      * thread.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(false, object : SignOutCallback() {
+        authManager.signOut(false, object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

@@ -39,7 +39,7 @@ class GetProfileInteractor constructor(interactorExecutor: InteractorExecutor,
         }
     }
 
-    private fun getUserProfile(accessToken: String, idToken: String?, ex: AuthorizationException?) {
+    private fun getUserProfile(accessToken: String, idToken: String, ex: AuthorizationException?) {
         Timber.d("Access token received")
         if (ex != null) {
             Timber.e(ex.errorDescription)
@@ -48,13 +48,13 @@ class GetProfileInteractor constructor(interactorExecutor: InteractorExecutor,
 
         // The access token goes as a Bearer credential and the id token travels in the
         // EndUser-Token header.
-        val requestHeaders = HashMap<String, String?>()
+        val requestHeaders = HashMap<String, String>()
         requestHeaders["Authorization"] = "Bearer $accessToken"
         requestHeaders["EndUser-Token"] = idToken
 
         datasourceNetwork.getUserProfile(requestHeaders, object : BaseRequestCallback<UserProfile>() {
 
-                override fun onSuccess(result: UserProfile) {
+                override fun onSuccess(result: UserProfile?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }
@@ -87,7 +87,7 @@ class GetProfileInteractor constructor(interactorExecutor: InteractorExecutor,
      * main thread.
      */
     private fun signOutOnSessionExpired() {
-        authManager.signOut(false, object : SignOutCallback() {
+        authManager.signOut(false, object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {

@@ -74,7 +74,7 @@ class GetUnreadAdvertisementsInteractor(
     }
 
     private fun signOutOnSessionExpired() {
-        authManager.signOut(false, object : SignOutCallback() {
+        authManager.signOut(false, object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread { interactorCallback?.onSessionExpired() }

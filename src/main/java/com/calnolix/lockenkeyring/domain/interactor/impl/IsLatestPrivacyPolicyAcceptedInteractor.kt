@@ -69,7 +69,7 @@ class IsLatestPrivacyPolicyAcceptedInteractor(
     }
 
     private fun signOutOnSessionExpired() {
-        authManager.signOut(false, object : SignOutCallback() {
+        authManager.signOut(false, object : SignOutCallback {
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread { interactorCallback?.onSessionExpired() }

@@ -20,8 +20,8 @@ class IseoCreateReadEventsKeyInteractor (
     override fun run() {
         // interactorDto and interactorCallback must be set before run(); either !! throws
         // otherwise.
-        datasourceNetwork.createEventsReaderKey(interactorDto!!, object: BaseRequestCallback<RedKeyOperationResult>{
-            override fun onSuccess(result: RedKeyOperationResult) {
+        datasourceNetwork.createEventsReaderKey(interactorDto!!, object: BaseRequestCallback<RedKeyOperationResult>(){
+            override fun onSuccess(result: RedKeyOperationResult?) {
                 // Each outcome is posted to the main thread, and the callback is read only then,
                 // so it must still be set when the reply arrives.
                 executeInMainThread {

@@ -20,8 +20,8 @@ class IseoCreateResetKeyInteractor (
     override fun run() {
         // Both interactorDto and interactorCallback must be assigned before run(); the !! throws
         // on null.
-        datasourceNetwork.createResetKey(interactorDto!!, object: BaseRequestCallback<RedKeyOperationResult>{
-            override fun onSuccess(result: RedKeyOperationResult) {
+        datasourceNetwork.createResetKey(interactorDto!!, object: BaseRequestCallback<RedKeyOperationResult>(){
+            override fun onSuccess(result: RedKeyOperationResult?) {
                 // Posted to the main thread; the callback is dereferenced inside the posted block,
                 // so clearing it before the reply throws.
                 executeInMainThread {

@@ -18,8 +18,8 @@ class IseoFinalizeMissionInteractor (
 
     override fun run() {
         // Requires interactorDto and interactorCallback to be set before run(), or the !! throws.
-        datasourceNetwork.finalizeMission(interactorDto!!, object: BaseRequestCallback<Boolean>{
-            override fun onSuccess(result: Boolean) {
+        datasourceNetwork.finalizeMission(interactorDto!!, object: BaseRequestCallback<Boolean>(){
+            override fun onSuccess(result: Boolean?) {
                 // All three outcomes reach the caller on the main thread, with the callback read
                 // at delivery time.
                 executeInMainThread {

@@ -23,7 +23,7 @@ class IseoGetAtlasAddressInteractor(
         mainThreadExecutor: MainThreadExecutor,
         private val datasourceNetwork: DatasourceNetwork,
         private val authManager: AuthManager,
-        private val preferencesManager: PreferencesManager) : AbstractInteractor<LsaRedKeyRequestDto, BaseAuthRequestCallback<in IseoAtlas>>(interactorExecutor, mainThreadExecutor) {
+        private val preferencesManager: PreferencesManager) : AbstractInteractor<LsaRedKeyRequestDto, BaseAuthRequestCallback<IseoAtlas>>(interactorExecutor, mainThreadExecutor) {
 
     override fun run() {
         // Without a key serial number the caller's callback goes to the datasource directly, so
@@ -33,7 +33,7 @@ class IseoGetAtlasAddressInteractor(
         } else {
             // A stored application token is used as it is and takes precedence over the user
             // session tokens.
-            val applicationToken = preferencesManager.applicationToken
+            val applicationToken = preferencesManager.getApplicationToken()
             if (applicationToken != null) {
                 datasourceNetwork.getAtlasAddress(ApiUtil.getHeaders(applicationToken), interactorDto!!.keySerialNumber!!, interactorCallback!!)
             } else {
@@ -64,8 +64,8 @@ class IseoGetAtlasAddressInteractor(
             Timber.e(ex.errorDescription)
         } else {
             val headers = ApiUtil.getHeaders(accessToken, idToken)
-            datasourceNetwork.getAtlasAddress(headers, interactorDto!!.keySerialNumber!!, object : BaseRequestCallback<IseoAtlas> {
-                override fun onSuccess(result: IseoAtlas) {
+            datasourceNetwork.getAtlasAddress(headers, interactorDto!!.keySerialNumber!!, object : BaseRequestCallback<IseoAtlas>() {
+                override fun onSuccess(result: IseoAtlas?) {
                     executeInMainThread {
                         interactorCallback?.onSuccess(result)
                     }

@@ -22,9 +22,9 @@ class IseoGetGatesInteractor(
     override fun run() {
 
         // interactorDto must be set before run; the !! throws otherwise.
-        datasourceNetwork.getGates(interactorDto!!,object :BaseRequestCallback<List<LsaGate>>{
+        datasourceNetwork.getGates(interactorDto!!,object :BaseRequestCallback<List<LsaGate>>(){
 
-            override fun onSuccess(result: List<LsaGate>) {
+            override fun onSuccess(result: List<LsaGate>?) {
 
                 // Each outcome is posted through executeInMainThread, so interactorCallback is
                 // read only when the block runs and must still be set at that point.

@@ -22,8 +22,8 @@ class IseoSendMissionInteractor(
 
         // interactorDto must be set before run, or the !! throws. Each outcome is posted via
         // executeInMainThread, where interactorCallback must still be set.
-        datasourceNetwork.startMission(interactorDto!!,object : BaseRequestCallback<Boolean>{
-            override fun onSuccess(result: Boolean) {
+        datasourceNetwork.startMission(interactorDto!!,object : BaseRequestCallback<Boolean>() {
+            override fun onSuccess(result: Boolean?) {
                 executeInMainThread {
                     interactorCallback!!.onSuccess(result)
                 }

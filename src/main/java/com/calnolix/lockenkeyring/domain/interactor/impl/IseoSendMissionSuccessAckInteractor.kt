@@ -22,8 +22,8 @@ class IseoSendMissionSuccessAckInteractor(
 
         // interactorDto must be set before run, or the !! throws. All three outcomes hop to the
         // main thread, so interactorCallback must still be set when they run.
-        datasourceNetwork.sendMissionSuccessAck(interactorDto!!,object : BaseRequestCallback<Boolean>{
-            override fun onSuccess(result: Boolean) {
+        datasourceNetwork.sendMissionSuccessAck(interactorDto!!,object : BaseRequestCallback<Boolean>() {
+            override fun onSuccess(result: Boolean?) {
                 executeInMainThread {
                     interactorCallback!!.onSuccess(result)
                 }

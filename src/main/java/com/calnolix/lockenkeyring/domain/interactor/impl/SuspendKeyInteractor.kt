@@ -53,7 +53,7 @@ class SuspendKeyInteractor(
 
         // interactorDto must be set before run, or this throws.
         datasourceNetwork.suspendKey(
-            headers, interactorDto!!, object : BaseRequestCallback<CalnolixKey> {
+            headers, interactorDto!!, object : BaseRequestCallback<CalnolixKey>() {
                 override fun onSuccess(result: CalnolixKey?) {
                     // Every outcome reaches the callback on the main thread, not the worker thread
                     // the request ran on.

@@ -57,7 +57,7 @@ class UpdateProfileInteractor(
         headers["Content-Type"] = "application/json"
         // Both interactorDto and its userProfile must be non-null before run, or this throws.
         datasourceNetwork.updateUserProfile(headers, interactorDto!!.userProfile!!, object :
-            BaseRequestCallback<UserProfile> {
+            BaseRequestCallback<UserProfile>() {
             override fun onSuccess(result: UserProfile?) {
                 executeInMainThread {
                     interactorCallback?.onSuccess(result)

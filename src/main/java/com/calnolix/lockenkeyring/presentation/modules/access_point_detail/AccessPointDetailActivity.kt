@@ -43,7 +43,7 @@ class AccessPointDetailActivity : BaseActivity(), AccessPointDetailContract.View
         accessPointDetailPresenter.setView(this)
     }
 
-    override var layoutId: Int = R.layout.activity_access_point_detail
+    override fun getLayoutId() = R.layout.activity_access_point_detail
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         applicationComponent.plus(AccessPointDetailActivityModule()).injectTo(this)

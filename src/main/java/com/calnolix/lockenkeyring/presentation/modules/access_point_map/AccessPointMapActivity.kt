@@ -41,7 +41,7 @@ class AccessPointMapActivity : BaseActivity(), AccessPointMapContract.View, OnMa
     lateinit var accessPointMapPresenter: AccessPointMapPresenter
 
     // === Getters/setters.
-    override var layoutId: Int = R.layout.activity_access_point_map
+    override fun getLayoutId() = R.layout.activity_access_point_map
 
     // === Initialization flows.
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
@@ -49,7 +49,7 @@ class AccessPointMapActivity : BaseActivity(), AccessPointMapContract.View, OnMa
     }
 
     override fun initializePresenter() {
-        accessPointMapPresenter.view = this
+        accessPointMapPresenter.setView(this)
     }
 
     // === Activity flows.

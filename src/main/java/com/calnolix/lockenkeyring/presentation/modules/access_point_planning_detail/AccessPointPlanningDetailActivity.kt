@@ -27,7 +27,7 @@ class AccessPointPlanningDetailActivity : BaseActivity(), AccessPointPlanningDet
         applicationComponent.plus(AccessPointPlanningDetailActivityModule()).injectTo(this)
     }
 
-    override var layoutId = R.layout.activity_access_point_planning_detail
+    override fun getLayoutId() = R.layout.activity_access_point_planning_detail
 
     override fun initializePresenter() {
         accessPointPlanningDetailPresenter.setView(this)

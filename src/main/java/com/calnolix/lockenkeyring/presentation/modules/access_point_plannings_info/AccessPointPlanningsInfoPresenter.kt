@@ -14,18 +14,10 @@ import com.calnolix.lockenkeyring.presentation.base.BasePresenter
  * Loads plannings by id within a service. It remembers the access point name and service for
  * detail navigation.
  */
-class AccessPointPlanningsInfoPresenter(private val eventLogger: EventLogger, private var navigator: Navigator?, private val accessPointPlanningsInteractor: GetAccessPointPlanningsInteractor) : BasePresenter<AccessPointPlanningsInfoContract.View>(), AccessPointPlanningsInfoContract.Presenter {
+class AccessPointPlanningsInfoPresenter(private val eventLogger: EventLogger, override var navigator: Navigator?, private val accessPointPlanningsInteractor: GetAccessPointPlanningsInteractor) : BasePresenter<AccessPointPlanningsInfoContract.View>(), AccessPointPlanningsInfoContract.Presenter {
 
     private var accessPointName: String? = null
     private var serviceId: String? = null
-
-    override fun getNavigator(): Navigator? {
-        return this.navigator
-    }
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
 
     /**
      * Name and service are stored before the request, because goToPlanningDetail reads them. A tap
@@ -45,7 +37,7 @@ class AccessPointPlanningsInfoPresenter(private val eventLogger: EventLogger, pr
 
     override fun goToPlanningDetail(accessPointPlanningsInfo: AccessPointPlanningsInfo) {
         // Requires a navigator and a non-null planning id, or the `!!` throws.
-        getNavigator()!!.toAccessPointPlanningDetailActivity(accessPointPlanningsInfo.id!!, this.accessPointName, this.serviceId!!)
+        navigator!!.toAccessPointPlanningDetailActivity(accessPointPlanningsInfo.id!!, this.accessPointName, this.serviceId!!)
     }
 
     private inner class GetPlanningsInfoCallback : BaseAuthRequestCallback<List<AccessPointPlanningsInfo>>() {
@@ -75,7 +67,7 @@ class AccessPointPlanningsInfoPresenter(private val eventLogger: EventLogger, pr
             if (message != null) {
                 view?.showError(message)
             } else {
-                view?.showError(messageId = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 

@@ -204,7 +204,7 @@ class AccessPointsFragment : BaseFragment(),
 
     private fun initRecyclerView() {
         access_points_swipe_refresh.setColorSchemeColors(
-            getColorCompat(activity!!, R.color.colorAccent)
+            activity!!.getColorCompat(R.color.colorAccent)
         )
 
         //adapter
@@ -217,8 +217,8 @@ class AccessPointsFragment : BaseFragment(),
 
     private fun setSearchView(searchView: SearchView) {
         val searchEditText = searchView.findViewById<View>(R.id.search_src_text) as EditText
-        searchEditText.setTextColor(getColorCompat(activity!!, R.color.toolbarTextColor))
-        searchEditText.setHintTextColor(getColorCompat(activity!!, R.color.toolbarTextColor))
+        searchEditText.setTextColor(activity!!.getColorCompat(R.color.toolbarTextColor))
+        searchEditText.setHintTextColor(activity!!.getColorCompat(R.color.toolbarTextColor))
 
         val searchIcon = searchView.findViewById<View>(R.id.search_button) as ImageView
         searchIcon.setColorFilter(ContextCompat.getColor(activity!!, R.color.toolbarTextColor))

@@ -30,7 +30,7 @@ import javax.inject.Inject
 
 class AccountFragment : BaseFragment(), AccountContract.View, NotificationFragmentListener {
 
-    override var layoutId: Int = R.layout.account_fragment
+    override fun getLayoutId() = R.layout.account_fragment
 
     @Inject
     lateinit var accountPresenter: AccountPresenter
@@ -178,7 +178,7 @@ class AccountFragment : BaseFragment(), AccountContract.View, NotificationFragme
             builder.show()
         }
 
-        this.account_name_field.onTextChangedCallback =
+        this.account_name_field.setOnTextChangedCallback(
             object : CustomEditableField.OnTextChangedCallback {
                 override fun onTextChanged(text: String) {
                     // Any edit enables saving; the flag records which field caused it so a later
@@ -195,8 +195,8 @@ class AccountFragment : BaseFragment(), AccountContract.View, NotificationFragme
                         save_profile_button.disable()
                     }
                 }
-            }
-        this.account_surname_field.onTextChangedCallback =
+            })
+        this.account_surname_field.setOnTextChangedCallback(
             object : CustomEditableField.OnTextChangedCallback {
                 override fun onTextChanged(text: String) {
                     save_profile_button.enable()
@@ -209,7 +209,7 @@ class AccountFragment : BaseFragment(), AccountContract.View, NotificationFragme
                         save_profile_button.disable()
                     }
                 }
-            }
+            })
     }
 
     override fun enableSaveProfileButton(enabled: Boolean) {

@@ -42,8 +42,8 @@ class AccountPresenter(navigator: Navigator?,
          * Called when the session has expired
          */
         override fun onSessionExpired() {
-            getView()?.hideProgress()
-            getView()?.showSessionExpired()
+            view?.hideProgress()
+            view?.showSessionExpired()
         }
 
         /**
@@ -53,34 +53,34 @@ class AccountPresenter(navigator: Navigator?,
             // Stored even when null, in which case updateProfile does nothing until a later load
             // succeeds.
             profile = result
-            getView()?.enableEditFields(true)
-            getView()?.hideProgress()
+            view?.enableEditFields(true)
+            view?.hideProgress()
 
             result?.let {
 
                 result.emails.let {
                     if (result.emails.isNullOrEmpty()) {
-                        getView()?.populateEmail("")
+                        view?.populateEmail("")
                     } else {
                         // Only the first email is shown, and its value must be non-null.
-                        getView()?.populateEmail(result.emails!![0].value!!)
+                        view?.populateEmail(result.emails!![0].value!!)
                     }
                 }
 
                 result.name.let {
                     // A missing name object or missing given name shows as an empty field.
                     if (result.name == null || result.name!!.givenName == null) {
-                        getView()?.populateName("")
+                        view?.populateName("")
                     } else {
-                        getView()?.populateName(result.name!!.givenName!!)
+                        view?.populateName(result.name!!.givenName!!)
                     }
                 }
 
                 result.name.let {
                     if (result.name == null || result.name!!.familyName == null) {
-                        getView()?.populateSurname("")
+                        view?.populateSurname("")
                     } else {
-                        getView()?.populateSurname(result.name!!.familyName!!)
+                        view?.populateSurname(result.name!!.familyName!!)
                     }
                 }
 
@@ -91,10 +91,10 @@ class AccountPresenter(navigator: Navigator?,
             if (updateOperation) {
 
                 //Show the success message
-                getView()?.showSuccess(null, R.string.profile_updated_successfully)
+                view?.showSuccess(null, R.string.profile_updated_successfully)
 
                 //Disable the save button
-                getView()?.enableSaveProfileButton(false)
+                view?.enableSaveProfileButton(false)
 
             }
 
@@ -106,23 +106,23 @@ class AccountPresenter(navigator: Navigator?,
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
 
             //Disable edit content
-            getView()?.enableEditFields(false)
+            view?.enableEditFields(false)
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
             //Populate fields empty content
-            getView()?.populateEmail("")
+            view?.populateEmail("")
             // On failure all three fields are blanked and editing is disabled, for loads and saves
             // alike.
-            getView()?.populateName("")
-            getView()?.populateSurname("")
+            view?.populateName("")
+            view?.populateSurname("")
 
             //Show error
             message?.let {
-                getView()?.showError(message)
+                view?.showError(message)
             } ?: run {
-                getView()?.showError(null, R.string.standard_request_error)
+                view?.showError(null, R.string.standard_request_error)
             }
 
         }
@@ -133,11 +133,11 @@ class AccountPresenter(navigator: Navigator?,
         override fun onNetworkConnectionError() {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
 
             //Show network error
-            getView()?.showNetworkError()
+            view?.showNetworkError()
 
         }
 
@@ -151,10 +151,10 @@ class AccountPresenter(navigator: Navigator?,
         override fun onSuccess(result: Boolean?) {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
             //Show success message
-            getView()?.showSuccess(null, R.string.user_deleted_successfully)
+            view?.showSuccess(null, R.string.user_deleted_successfully)
 
             //Log out the user
             logOut()
@@ -167,13 +167,13 @@ class AccountPresenter(navigator: Navigator?,
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
             //Show error
             message?.let {
-                getView()?.showError(message)
+                view?.showError(message)
             } ?: run {
-                getView()?.showError(null, R.string.standard_request_error)
+                view?.showError(null, R.string.standard_request_error)
             }
 
         }
@@ -184,11 +184,11 @@ class AccountPresenter(navigator: Navigator?,
         override fun onNetworkConnectionError() {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
 
             //Show network error
-            getView()?.showNetworkError()
+            view?.showNetworkError()
 
         }
 
@@ -221,13 +221,13 @@ class AccountPresenter(navigator: Navigator?,
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
             //Show error
             message?.let {
-                getView()?.showError(message)
+                view?.showError(message)
             } ?: run {
-                getView()?.showError(null, R.string.standard_request_error)
+                view?.showError(null, R.string.standard_request_error)
             }
 
         }
@@ -238,11 +238,11 @@ class AccountPresenter(navigator: Navigator?,
         override fun onNetworkConnectionError() {
 
             //Hide progress dialog
-            getView()?.hideProgress()
+            view?.hideProgress()
 
 
             //Show network error
-            getView()?.showNetworkError()
+            view?.showNetworkError()
 
         }
 
@@ -251,7 +251,7 @@ class AccountPresenter(navigator: Navigator?,
     override fun getProfile() {
 
         //Display progress dialog
-        getView()?.showProgress()
+        view?.showProgress()
 
         //Get profile interactor
         getProfileInteractor.execute(null, ProfileRequestCallback(false))
@@ -274,7 +274,7 @@ class AccountPresenter(navigator: Navigator?,
             updateProfileDto.userProfile = it
 
             //Show progress
-            getView()?.showProgress()
+            view?.showProgress()
 
             //Execute interactor
             updateProfileInteractor.execute(updateProfileDto, ProfileRequestCallback(true))

@@ -35,10 +35,10 @@ class AdvertisementDetailActivity : BaseActivity(), AdvertisementDetailContract.
     }
 
     override fun initializePresenter() {
-        advertisementsPresenter.view = this
+        advertisementsPresenter.setView(this)
     }
 
-    override var layoutId: Int = R.layout.activity_advertisement_detail
+    override fun getLayoutId() = R.layout.activity_advertisement_detail
     // =============================================================================================
     //endregion
 

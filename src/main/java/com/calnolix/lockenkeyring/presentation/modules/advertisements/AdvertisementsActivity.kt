@@ -42,10 +42,10 @@ class AdvertisementsActivity : BaseActivity(), AdvertisementsContract.View {
     }
 
     override fun initializePresenter() {
-        advertisementsPresenter.view = this
+        advertisementsPresenter.setView(this)
     }
 
-    override var layoutId: Int = R.layout.activity_advertisements
+    override fun getLayoutId() = R.layout.activity_advertisements
     // =============================================================================================
     //endregion
 

@@ -31,14 +31,14 @@ class AdvertisementsAdapter(private val advertisements: List<Advertisement>, pri
 
     inner class MenuItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(advertisement: Advertisement) {
-            itemView.findViewById<TextView>(R.id.advertisement_title).text = advertisement.getTitle()
-            itemView.findViewById<TextView>(R.id.advertisement_summary).text = advertisement.getSummary()
+            itemView.findViewById<TextView>(R.id.advertisement_title).text = advertisement.title
+            itemView.findViewById<TextView>(R.id.advertisement_summary).text = advertisement.summary
             // Rows are recycled, so the read and unread styles are both set explicitly on every
             // bind. Setting only one would leave the previous row's style behind.
             changeFontIfRead(itemView, advertisement)
             // A null type passes null to setImageDrawable, leaving the icon empty.
-            itemView.findViewById<ImageView>(R.id.advertisement_icon).setImageDrawable(advertisement.getType()?.getResourcePicture(itemView.context))
-            advertisement.getDate()?.let {
+            itemView.findViewById<ImageView>(R.id.advertisement_icon).setImageDrawable(advertisement.type?.getResourcePicture(itemView.context))
+            advertisement.date?.let {
                 itemView.findViewById<TextView>(R.id.advertisement_date).text = Util.formatDate(it)
                 itemView.findViewById<TextView>(R.id.advertisement_time).text = Util.formatTime(it)
             }
@@ -51,8 +51,8 @@ class AdvertisementsAdapter(private val advertisements: List<Advertisement>, pri
 
         // Read advertisements are shown in normal weight, unread ones in bold
         private fun changeFontIfRead(itemView: View, advertisement: Advertisement) {
-            // isRead() must be non-null for every bound item; a null value throws here.
-            if (advertisement.isRead()!!) {
+            // read must be non-null for every bound item; a null value throws here.
+            if (advertisement.read!!) {
                 // Typeface.create keeps the current family and changes only the style, so the
                 // layout's font survives repeated binds.
                 itemView.findViewById<TextView>(R.id.advertisement_title).typeface =
@@ -63,9 +63,9 @@ class AdvertisementsAdapter(private val advertisements: List<Advertisement>, pri
                         Typeface.create(itemView.findViewById<TextView>(R.id.advertisement_date).typeface, Typeface.NORMAL)
                 itemView.findViewById<TextView>(R.id.advertisement_summary).typeface =
                         Typeface.create(itemView.findViewById<TextView>(R.id.advertisement_date).typeface, Typeface.NORMAL)
-                itemView.findViewById<TextView>(R.id.advertisement_title).setTextColor(getColorCompat(itemView.context, R.color.textColor))
-                itemView.findViewById<TextView>(R.id.advertisement_date).setTextColor(getColorCompat(itemView.context, R.color.textColor))
-                itemView.findViewById<TextView>(R.id.advertisement_time).setTextColor(getColorCompat(itemView.context, R.color.textColor))
+                itemView.findViewById<TextView>(R.id.advertisement_title).setTextColor(itemView.context.getColorCompat(R.color.textColor))
+                itemView.findViewById<TextView>(R.id.advertisement_date).setTextColor(itemView.context.getColorCompat(R.color.textColor))
+                itemView.findViewById<TextView>(R.id.advertisement_time).setTextColor(itemView.context.getColorCompat(R.color.textColor))
             } else {
                 itemView.findViewById<TextView>(R.id.advertisement_title).typeface =
                         Typeface.create(itemView.findViewById<TextView>(R.id.advertisement_title).typeface, Typeface.BOLD)
@@ -75,9 +75,9 @@ class AdvertisementsAdapter(private val advertisements: List<Advertisement>, pri
                         Typeface.create(itemView.findViewById<TextView>(R.id.advertisement_date).typeface, Typeface.BOLD)
                 itemView.findViewById<TextView>(R.id.advertisement_summary).typeface =
                         Typeface.create(itemView.findViewById<TextView>(R.id.advertisement_date).typeface, Typeface.BOLD)
-                itemView.findViewById<TextView>(R.id.advertisement_title).setTextColor(getColorCompat(itemView.context, R.color.black))
-                itemView.findViewById<TextView>(R.id.advertisement_date).setTextColor(getColorCompat(itemView.context, R.color.black))
-                itemView.findViewById<TextView>(R.id.advertisement_time).setTextColor(getColorCompat(itemView.context, R.color.black))
+                itemView.findViewById<TextView>(R.id.advertisement_title).setTextColor(itemView.context.getColorCompat(R.color.black))
+                itemView.findViewById<TextView>(R.id.advertisement_date).setTextColor(itemView.context.getColorCompat(R.color.black))
+                itemView.findViewById<TextView>(R.id.advertisement_time).setTextColor(itemView.context.getColorCompat(R.color.black))
             }
         }
     }

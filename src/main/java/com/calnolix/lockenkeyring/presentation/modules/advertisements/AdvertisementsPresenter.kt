@@ -42,7 +42,7 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
         // is kept until the server confirms it.
         view?.deleteAdvertisementFromView(adapterPosition)
         // An advertisement without an id is only removed from the view.
-        advertisement.getId()?.let {
+        advertisement.id?.let {
             preferencesManager.addDeletedNotification(it)
             sendPendingDeletedNotifications()
         }
@@ -51,8 +51,8 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
     override fun goToAdvertisementDetail(advertisement: Advertisement) {
         // Only advertisements known to be unread and having an id are queued. A null read state
         // sends nothing.
-        if (advertisement.isRead() != null && advertisement.getId() != null && advertisement.isRead()!!.not()) {
-            preferencesManager.addReadNotification(advertisement.getId()!!)
+        if (advertisement.read != null && advertisement.id != null && advertisement.read!!.not()) {
+            preferencesManager.addReadNotification(advertisement.id!!)
             sendPendingReadNotifications()
         }
         // navigator must be set by now. Navigation does not wait for the read request.
@@ -61,17 +61,17 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
 
     private fun sendPendingDeletedNotifications() {
         val dto = DeleteAdvertisementDto()
-        dto.setAdvertisementIds(preferencesManager.getDeletedNotifications())
+        dto.advertisementIds = preferencesManager.getDeletedNotifications()
         // No request is made when nothing is pending.
-        if (dto.getAdvertisementIds()!!.isNotEmpty()) {
+        if (dto.advertisementIds!!.isNotEmpty()) {
             deleteAdvertisementInteractor.execute(dto, DeleteAdvertisementCallback())
         }
     }
 
     private fun sendPendingReadNotifications() {
         val dto = MarkAdvertisementAsReadDto()
-        dto.setAdvertisementIds(preferencesManager.getReadNotifications())
-        if (dto.getAdvertisementIds()!!.isNotEmpty()) {
+        dto.advertisementIds = preferencesManager.getReadNotifications()
+        if (dto.advertisementIds!!.isNotEmpty()) {
             markAdvertisementAsReadInteractor.execute(dto, MarkAdvertisementAsReadCallback())
         }
     }
@@ -85,13 +85,13 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
                 val deletedNotifications = preferencesManager.getDeletedNotifications()
                 // Deletions still pending are filtered out locally, so a deleted item does not
                 // reappear before the server confirms it.
-                val tempList = result.toMutableList().filter { deletedNotifications.contains(it.getId()).not() }
+                val tempList = result.toMutableList().filter { deletedNotifications.contains(it.id).not() }
                 for (advertisement in tempList) {
                     // Every remaining advertisement must have an id; a null id throws.
-                    if (readNotifications.contains(advertisement.getId()!!)) {
+                    if (readNotifications.contains(advertisement.id!!)) {
                         // Pending reads are applied locally so that unsent reads already show as
                         // read.
-                        advertisement.setRead(true)
+                        advertisement.read = true
                     }
                 }
                 view?.showAdvertisements(tempList)

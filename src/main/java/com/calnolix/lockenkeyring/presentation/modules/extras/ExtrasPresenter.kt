@@ -3,15 +3,7 @@ package com.calnolix.lockenkeyring.presentation.modules.extras
 import com.calnolix.lockenkeyring.app.navigator.Navigator
 import com.calnolix.lockenkeyring.presentation.base.BasePresenter
 
-class ExtrasPresenter(private var navigator: Navigator?) : BasePresenter<ExtrasContract.View>(), ExtrasContract.Presenter {
-
-    override fun getNavigator(): Navigator? {
-        return navigator
-    }
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
+class ExtrasPresenter(override var navigator: Navigator?) : BasePresenter<ExtrasContract.View>(), ExtrasContract.Presenter {
 
     override fun getExtraActions() {
         val list = ExtrasItem.values().toList()

@@ -28,7 +28,7 @@ class IseoKeySettingsActivity : BaseActivity(), IseoKeySettingsContract.View {
      */
     var isRegistrationCodeMandatory = false
 
-    override var layoutId = R.layout.activity_iseo_settings
+    override fun getLayoutId() = R.layout.activity_iseo_settings
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         applicationComponent.plus(IseoKeySettingsActivityModule(this)).injectTo(this)
@@ -96,7 +96,7 @@ class IseoKeySettingsActivity : BaseActivity(), IseoKeySettingsContract.View {
         menuInflater.inflate(R.menu.save_settings_menu, menu)
         menu!!.findItem(R.id.save_settings).setOnMenuItemClickListener {
             // Hidden before saving, because the presenter may finish the activity.
-            hideKeyboard(this)
+            hideKeyboard()
             // Values are trimmed, so whitespace-only input counts as empty in the presenter.
             keySettingsPresenter.saveSettings(
                     isRegistrationCodeMandatory,

@@ -32,7 +32,7 @@ class IseoRedKeyActivity : BaseActivity(), IseoRedKeyContract.View, RedKeyIntera
     override var currentGate: LsaGate? = null
         private set
 
-    override var layoutId: Int = R.layout.activity_iseo_red_key
+    override fun getLayoutId() = R.layout.activity_iseo_red_key
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         applicationComponent.plus(IseoRedKeyActivityModule(this)).injectTo(this)
@@ -52,7 +52,7 @@ class IseoRedKeyActivity : BaseActivity(), IseoRedKeyContract.View, RedKeyIntera
     }
 
     override fun onBackPressed() {
-        hideKeyboard(this)
+        hideKeyboard()
         val fm = supportFragmentManager
 
         // Back first undoes step transitions. Only when no step is left on the back stack does it

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_key_detail.*
 class KeyDetailActivity : BaseActivity(), KeyDetailContract.View {
 
     // Layout inflated for this screen; every view referenced below comes from it.
-    override var layoutId = R.layout.activity_key_detail
+    override fun getLayoutId() = R.layout.activity_key_detail
 
     // Set from the "calnolixKey" intent extra in onCreate.
     private var calnolixKey: CalnolixKey? = null

@@ -76,7 +76,7 @@ class KeyDetailPresenter(
                 // dialog opens.
                 eventLogger.logStandardEvent("motives_request", true, it.size)
                 view?.hideProgress()
-                view?.showDeactivateKeyDialog(it)
+                view?.showDeactivateKeyDialog(it.toMutableList())
             }
         }
 

@@ -30,7 +30,7 @@ import javax.inject.Inject
 
 class KeyEventsActivity : BaseActivity(), KeyEventsContract.View {
 
-    override var layoutId: Int = R.layout.activity_key_events
+    override fun getLayoutId() = R.layout.activity_key_events
 
     @Inject
     lateinit var keyEventsPresenter: KeyEventsPresenter

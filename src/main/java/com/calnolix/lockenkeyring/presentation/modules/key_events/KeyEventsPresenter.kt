@@ -29,12 +29,12 @@ class KeyEventsPresenter(
         // Either date may be null for an open range, so the order check runs only when both are
         // set; on failure no request is sent.
         if (startDate != null && endDate != null && startDate.after(endDate)) {
-            getView()?.showStartDateAfterEndDateError()
+            view?.showStartDateAfterEndDateError()
         } else {
             // Only the first page shows the spinner, so later pages load without blocking the
             // list.
             if (pageNumber == 0) {
-                getView()?.showProgress()
+                view?.showProgress()
             }
             val keyEventsDto = KeyEventsDto()
             keyEventsDto.serviceId = calnolixKey.serviceId
@@ -58,31 +58,31 @@ class KeyEventsPresenter(
     private inner class GetKeyEventsCallback : BaseAuthRequestCallback<List<CalnolixKeyEvent>>() {
 
         override fun onSessionExpired() {
-            getView()?.hideProgress()
-            getView()?.showSessionExpired()
+            view?.hideProgress()
+            view?.showSessionExpired()
         }
 
         override fun onSuccess(model: List<CalnolixKeyEvent>?) {
             // The logged count is the size of this page, not of the whole history.
             eventLogger.logStandardEvent("key_events_request", true, model!!.size)
-            getView()?.hideProgress()
-            getView()?.showEvents(model)
+            view?.hideProgress()
+            view?.showEvents(model)
         }
 
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
             eventLogger.logStandardEvent("key_events_request", false)
-            getView()?.hideProgress()
+            view?.hideProgress()
             // With no server message, a generic string resource is shown.
             if (message != null) {
-                getView()?.showError(message)
+                view?.showError(message)
             } else {
-                getView()?.showError(messageId = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 
         override fun onNetworkConnectionError() {
-            getView()?.hideProgress()
-            getView()?.showNetworkError()
+            view?.hideProgress()
+            view?.showNetworkError()
         }
     }
 }

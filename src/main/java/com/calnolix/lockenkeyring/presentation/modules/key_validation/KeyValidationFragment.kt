@@ -52,7 +52,7 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
     private var mainActivityListener: MainActivityListener? = null
     private var textNotificationItemCount: TextView? = null
 
-    override var layoutId = R.layout.key_validation_fragment
+    override fun getLayoutId() = R.layout.key_validation_fragment
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         // The subcomponent needs the host as BaseActivity; any other host fails with a cast error.
@@ -415,7 +415,7 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
 
     override fun showBluetoothNotSupported() {
         resetState()
-        showError(messageResourceId = R.string.bluetooth_not_supported)
+        showError(messageRes = R.string.bluetooth_not_supported)
     }
 
     override fun hideState() {
@@ -429,8 +429,8 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
 
     override fun showValidationNotAllowedForClient() {
         UiUtils.showAlertDialog(requireActivity(),
-                titleResourceId = R.string.info,
-                messageResourceId = R.string.validation_not_allowed_in_guess_mode
+                titleRes = R.string.info,
+                messageRes = R.string.validation_not_allowed_in_guess_mode
         )
     }
 
@@ -514,6 +514,7 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
             firmwareUpdateDialog?.changeContentView(FirmwareUpdateAlertDialog.AlertDialogType.ERROR)
         } else {
             firmwareUpdateDialog = FirmwareUpdateAlertDialog(requireActivity(), FirmwareUpdateAlertDialog.AlertDialogType.ERROR)
+            firmwareUpdateDialog?.show()
         }
     }
 

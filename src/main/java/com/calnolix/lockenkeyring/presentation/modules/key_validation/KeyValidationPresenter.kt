@@ -199,7 +199,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
      * Fallback validation against the VAM stored by the last successful validation.
      */
     private fun validateKeyWithLastVam() {
-        val iseoSdkConfiguration = IseoSdkConfiguration(preferencesManager.lastVamValidated, registrationCode)
+        val iseoSdkConfiguration = IseoSdkConfiguration(preferencesManager.getLastVamValidated(), registrationCode)
         // If a search is already running, the key was found and kept alive, so validate at once.
         // Otherwise search first with the same last-VAM configuration.
         if (validationState.state == ValidationStateProgress.SDK_SEARCHING) {
@@ -354,8 +354,8 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             iseoAtlas?.let {
                 // Stored so that validateKeyWithLastVam can retry against this VAM when a later
                 // LSA lookup fails. Missing values are stored as "".
-                preferencesManager.lastAccountValidated = it.accountName?.replace("/api", "") ?: ""
-                preferencesManager.lastVamValidated = it.masterAtlasUrl ?: ""
+                preferencesManager.setLastAccountValidated(it.accountName?.replace("/api", "") ?: "")
+                preferencesManager.setLastVamValidated(it.masterAtlasUrl ?: "")
             }
         }
 
@@ -544,7 +544,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             } else {
                 // An empty string means nothing has been validated yet, matching the "" written in
                 // onValidationSuccess.
-                if (preferencesManager.lastVamValidated != "") {
+                if (preferencesManager.getLastVamValidated() != "") {
                     view?.resetState()
                     validateKeyWithLastVam()
                 } else {
@@ -664,7 +664,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             message?.let {
                 view?.showError(it)
             } ?: run {
-                view?.showError(messageId = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 
@@ -696,7 +696,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             if (result == null || lsaAddressInput == null && iseoAtlas!!.accountServiceId == null) {
                 stopSearch()
                 view?.let { v ->
-                    v.showError(messageId = R.string.lsa_configuration_error)
+                    v.showError(messageRes = R.string.lsa_configuration_error)
                     v.hideProgress()
                     v.enableSearchButton()
                 }
@@ -723,7 +723,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             message?.let {
                 view?.showError(it)
             } ?: run {
-                view?.showError(messageId = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 
@@ -761,7 +761,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             message?.let {
                 view?.showError(it)
             } ?: run {
-                view?.showError(messageId = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 

@@ -108,14 +108,14 @@ class KeyringAdapter (private val picasso: Picasso, private val keyringPresenter
                     // The colour is set in every branch because a recycled view may still carry
                     // the red or highlight colour.
                     keyView.findViewById<TextView>(R.id.key_exp)
-                        .setTextColor(getColorCompat(keyView.context, R.color.textColor))
+                        .setTextColor(keyView.context.getColorCompat(R.color.textColor))
                     keyView.findViewById<TextView>(R.id.key_exp).text = if (key.expirationDate!=null)keyView.context.getString(R.string.keyring_key_expired_prefix).format(Util.formatDatetime(key.expirationDate!!))
                     else keyView.context.getString(R.string.key_without_expiration)
                 }
 
                 CalnolixKeyStatus.BLOCKED -> {
                     keyView.findViewById<TextView>(R.id.key_exp)
-                        .setTextColor(getColorCompat(keyView.context, android.R.color.holo_red_light))
+                        .setTextColor(keyView.context.getColorCompat(android.R.color.holo_red_light))
                     // Dims a blocked key to 60% opacity.
                     keyView.findViewById<TextView>(R.id.key_name).alpha = 0.6f
                     keyView.findViewById<ImageView>(R.id.key_type_icon).alpha = 0.6f
@@ -125,13 +125,13 @@ class KeyringAdapter (private val picasso: Picasso, private val keyringPresenter
 
                 CalnolixKeyStatus.EXPIRED -> {
                     keyView.findViewById<TextView>(R.id.key_exp)
-                        .setTextColor(getColorCompat(keyView.context, R.color.highlightColor))
+                        .setTextColor(keyView.context.getColorCompat(R.color.highlightColor))
                     keyView.findViewById<TextView>(R.id.key_exp).text = keyView.context.getString(R.string.keyring_key_expired)
                 }
 
                 CalnolixKeyStatus.OUT_OF_SYNC -> {
                     keyView.findViewById<TextView>(R.id.key_exp)
-                        .setTextColor(getColorCompat(keyView.context, R.color.textColor))
+                        .setTextColor(keyView.context.getColorCompat(R.color.textColor))
                     keyView.findViewById<TextView>(R.id.key_exp).text = keyView.context.getString(R.string.keyring_key_out_of_sync)
                 }
 

@@ -37,7 +37,7 @@ class KeyringFragment : BaseFragment(), KeyringContract.View, NotificationFragme
 
     private var mainActivityListener: MainActivityListener? = null
     private var textNotificationItemCount: TextView? = null
-    override var layoutId: Int = R.layout.keyring_fragment
+    override fun getLayoutId() = R.layout.keyring_fragment
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         applicationComponent.plus(KeyringFragmentModule()).injectTo(this)

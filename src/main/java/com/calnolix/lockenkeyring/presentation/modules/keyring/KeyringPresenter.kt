@@ -30,7 +30,7 @@ class KeyringPresenter(var eventLogger: EventLogger,
         // Resets the empty-list text, because an HTTP 204 failure replaces it with the
         // not-registered message.
         view?.changeNoKeysToShowMessage(R.string.keys_no_results)
-        keysInteractor.execute(callback = GetKeysCallback())
+        keysInteractor.execute(interactorCallback = GetKeysCallback())
     }
 
     override fun onKeyItemSelected(fragment: BaseFragment, key: CalnolixKey) {

@@ -22,7 +22,7 @@ import javax.inject.Inject
  */
 class LoginActivity : BaseActivity(), LoginContract.View {
 
-    override var layoutId = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
     @Inject
     lateinit var loginPresenter: LoginPresenter
@@ -32,7 +32,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     }
 
     override fun initializePresenter() {
-        loginPresenter.view = this
+        loginPresenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

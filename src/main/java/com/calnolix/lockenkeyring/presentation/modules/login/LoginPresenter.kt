@@ -99,7 +99,7 @@ class LoginPresenter(var eventLogger: EventLogger,
             if (result != null) {
                 eventLogger.logStandardEvent("login_as_guest", success = true)
                 preferencesManager.saveApplicationToken(result)
-                navigator?.toMainActivity(startedFromLoginActivity = true)
+                navigator?.toMainActivity(guestMode = true)
             }
         }
 
@@ -110,7 +110,7 @@ class LoginPresenter(var eventLogger: EventLogger,
             // On 503 or 404 the user still goes to the main screen as a guest, with no token
             // saved.
             if (errorCode == HttpURLConnection.HTTP_UNAVAILABLE || errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                navigator?.toMainActivity(startedFromLoginActivity = true)
+                navigator?.toMainActivity(guestMode = true)
             } else {
                 // The server message is preferred; the generic request error is used only when it
                 // is missing.

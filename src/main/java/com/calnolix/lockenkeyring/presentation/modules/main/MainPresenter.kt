@@ -28,10 +28,10 @@ import java.util.Date
 /**
  * Presenter class for Main activity
  */
-internal class MainPresenter(
+class MainPresenter(
     private val activity: BaseActivity,
     private val preferencesManager: PreferencesManager,
-    private var navigator: Navigator?,
+    override var navigator: Navigator?,
     private val authManager: AuthManager,
     private val checkAppUpdatesInteractor: CheckAppUpdatesInteractor,
     private val getAdvertisementTagsInteractor: GetAdvertisementTagsInteractor
@@ -47,14 +47,6 @@ internal class MainPresenter(
     private var guestMode = false
     private var mandatoryUpdatePending = false
 
-    override fun getNavigator(): Navigator? {
-        return navigator
-    }
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
-
     /**
      * Check for app updates and then call to updateAfterAuthorization()
      * Also updates guest mode variable
@@ -63,7 +55,7 @@ internal class MainPresenter(
      */
     override fun checkAppUpdatesAndUpdateAuthorization(isGuestMode: Boolean) {
         guestMode = isGuestMode
-        checkAppUpdatesInteractor.execute(callback = CheckAppUpdatesCallback())
+        checkAppUpdatesInteractor.execute(interactorCallback = CheckAppUpdatesCallback())
     }
 
     /**
@@ -71,7 +63,7 @@ internal class MainPresenter(
      * and, outside guest mode, starts the advertisement notification service
      */
     override fun updateAfterAuthorization() {
-        if (!authManager.isAuthorized) {
+        if (!authManager.isAuthorized()) {
             authManager.updateAfterAuthorization(activity, object : AuthCallback {
                 override fun onCompleted() {
                     // A pending mandatory update keeps the user off the tabs and suppresses the
@@ -105,18 +97,18 @@ internal class MainPresenter(
     }
 
     private fun getAdvertisementTags(onCompletedCallback: OnCompletedCallback<Any?>) {
-        if (preferencesManager.userTagsSavedDate != null) {
+        if (preferencesManager.getUserTagsSavedDate() != null) {
             // Cutoff is one day before now. Saved yesterday at 10:00 and checked today at 09:00
             // gives a cutoff of yesterday 09:00, so the saved tags are newer and no fetch happens.
             val now = Date(Date().time - (USER_TAG_REFRESH_TIME))
-            if (now.before(preferencesManager.userTagsSavedDate!!)) {
+            if (now.before(preferencesManager.getUserTagsSavedDate()!!)) {
                 // Cached tags are fresh, so completion is reported without a network call.
                 onCompletedCallback.onCompleted()
                 return
             }
         }
         getAdvertisementTagsInteractor.execute(
-            callback = GetAdvertisementTagsInteractorCallback(onCompletedCallback)
+            interactorCallback = GetAdvertisementTagsInteractorCallback(onCompletedCallback)
         )
     }
 
@@ -126,11 +118,11 @@ internal class MainPresenter(
     override fun calculateNotificationBadge() {
         // Set subtraction also drops duplicate ids. The badge counts unread ids that are neither
         // deleted nor read.
-        val unreadNotificationsSubtractDeletedNotifications = MainApplication.getUnreadNotifications().subtract(
-            preferencesManager.deletedNotifications
+        val unreadNotificationsSubtractDeletedNotifications = MainApplication.unreadNotifications.subtract(
+            preferencesManager.getDeletedNotifications()
         )
         val unreadMessageCount = unreadNotificationsSubtractDeletedNotifications
-            .subtract(preferencesManager.readNotifications)
+            .subtract(preferencesManager.getReadNotifications())
         view?.setNotificationBadge(unreadMessageCount.size)
     }
 

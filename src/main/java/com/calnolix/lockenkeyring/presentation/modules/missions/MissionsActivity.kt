@@ -32,7 +32,7 @@ class MissionsActivity : BaseActivity(), MissionsContract.View {
 
     @Inject
     lateinit var missionsPresenter: MissionsPresenter
-    override var layoutId: Int = R.layout.activity_missions
+    override fun getLayoutId() = R.layout.activity_missions
     /**
      * Defaults to START. resetView reads this field, so it must be set before resetView runs.
      */
@@ -301,7 +301,7 @@ class MissionsActivity : BaseActivity(), MissionsContract.View {
     }
 
     override fun showBluetoothNotSupported() {
-        showError(messageId = R.string.bluetooth_not_supported)
+        showError(messageRes = R.string.bluetooth_not_supported)
     }
 
     /**

@@ -65,14 +65,14 @@ class MissionsPresenter(
     override fun initSdk() {
         val iseoSdkDto = ValidateKeyDto(
             IseoSdkManagerCommand.INIT,
-            context = activity
+            activity = activity
         )
 
         keyValidationInteractor.execute(iseoSdkDto, iseoSdkManagerCallback)
     }
 
     override fun switchProcess(
-        missionType: MissionType,
+        missionType: MissionType?,
         missionCode: String,
         userCode: String
     ) {
@@ -127,7 +127,7 @@ class MissionsPresenter(
 
     private fun stopProcess() {
         // Sent on every stop, including from onDestroy and when no search is running.
-        val iseoSdkDto = ValidateKeyDto(command = IseoSdkManagerCommand.STOP_SEARCH)
+        val iseoSdkDto = ValidateKeyDto(iseoSdkManagerCommand = IseoSdkManagerCommand.STOP_SEARCH)
         keyValidationInteractor.execute(iseoSdkDto, iseoSdkManagerCallback)
 
         isStarted = false
@@ -143,7 +143,7 @@ class MissionsPresenter(
         val configuration = IseoSdkConfiguration(atlasAddress!!, registrationCode)
 
         val iseoSdkDto = ValidateKeyDto(
-            command = IseoSdkManagerCommand.SEARCH_KEY,
+            iseoSdkManagerCommand = IseoSdkManagerCommand.SEARCH_KEY,
             iseoSdkConfiguration = configuration
         )
         keyValidationInteractor.execute(iseoSdkDto, iseoSdkManagerCallback)
@@ -400,9 +400,9 @@ class MissionsPresenter(
 
         // Any type other than FINALIZE shows the "started" message.
         if (missionType == MissionType.FINALIZE) {
-            view?.showSuccess(message = R.string.mission_successfully_returned)
+            view?.showSuccess(messageRes = R.string.mission_successfully_returned)
         } else {
-            view?.showSuccess(message = R.string.mission_successfully_started)
+            view?.showSuccess(messageRes = R.string.mission_successfully_started)
         }
     }
 

@@ -19,7 +19,7 @@ class OnboardingActivity : AppIntro() {
         setNextArrowColor(R.color.black)
         setSkipText(R.string.skip_onboarding)
         setDoneText(R.string.enter_app)
-        setIndicatorColor(getColorCompat(this, R.color.textColor), getColorCompat(this, R.color.black))
+        setIndicatorColor(getColorCompat(R.color.textColor), getColorCompat(R.color.black))
         addSlide(AppIntroCustomLayoutFragment.newInstance(R.layout.onboarding_screen_1))
         addSlide(AppIntroCustomLayoutFragment.newInstance(R.layout.onboarding_screen_2))
         addSlide(AppIntroCustomLayoutFragment.newInstance(R.layout.onboarding_screen_3))

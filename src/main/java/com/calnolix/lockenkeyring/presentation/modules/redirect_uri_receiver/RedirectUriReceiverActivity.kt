@@ -14,7 +14,7 @@ class RedirectUriReceiverActivity: BaseActivity(), RedirectUriReceiverContract.V
     @Inject
     lateinit var redirectUriReceiverPresenter: RedirectUriReceiverPresenter
 
-    override var layoutId: Int = R.layout.activity_redirect_uri
+    override fun getLayoutId() = R.layout.activity_redirect_uri
 
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {

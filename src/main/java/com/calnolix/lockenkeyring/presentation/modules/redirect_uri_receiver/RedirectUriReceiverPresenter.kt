@@ -8,16 +8,8 @@ import com.calnolix.lockenkeyring.presentation.base.BasePresenter
 import net.openid.appauth.AuthorizationManagementActivity
 
 class RedirectUriReceiverPresenter(var activity: BaseActivity,
-                                   private var navigator: Navigator?,
+                                   override var navigator: Navigator?,
                                    var authManager: AuthManager) : BasePresenter<RedirectUriReceiverContract.View>(), RedirectUriReceiverContract.Presenter {
-
-    override fun getNavigator(): Navigator? {
-        return this.navigator
-    }
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
 
     override fun handleIntent(intent: Intent) {
         val uri = intent.data

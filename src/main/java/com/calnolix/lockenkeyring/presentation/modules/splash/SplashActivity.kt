@@ -14,7 +14,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     lateinit var splashPresenter: SplashPresenter
 
 
-    override var layoutId: Int = R.layout.activity_splash
+    override fun getLayoutId() = R.layout.activity_splash
 
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
@@ -27,7 +27,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideKeyboard(this)
+        hideKeyboard()
         splashPresenter.goToFirstScreen()
     }
 

@@ -5,22 +5,14 @@ import com.calnolix.lockenkeyring.presentation.base.BasePresenter
 import com.calnolix.lockenkeyring.util.PreferencesManager
 
 class SplashPresenter(
-        private var navigator: Navigator?,
+        override var navigator: Navigator?,
         private val preferencesManager: PreferencesManager) : BasePresenter<SplashContract.View>(), SplashContract.Presenter {
-
-    override fun getNavigator(): Navigator? {
-        return this.navigator
-    }
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
 
     override fun goToFirstScreen() {
         if (preferencesManager.areTermsConditionsAccepted()) {
-            getNavigator()!!.toLoginActivity()
+            navigator!!.toLoginActivity()
         } else {
-            getNavigator()!!.toOnboardingActivity()
+            navigator!!.toOnboardingActivity()
         }
     }
 }

@@ -21,7 +21,7 @@ class TermsConditionsActivity: BaseActivity(), TermsConditionsContract.View {
     lateinit var termsConditionsPresenter: TermsConditionsPresenter
 
 
-    override var layoutId: Int = R.layout.activity_terms_conditions
+    override fun getLayoutId() = R.layout.activity_terms_conditions
 
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {

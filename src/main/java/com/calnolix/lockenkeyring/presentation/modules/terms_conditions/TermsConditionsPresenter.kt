@@ -76,7 +76,7 @@ class TermsConditionsPresenter(
                     view?.disableActionButtons()
                 }
                 view?.hideProgress()
-                view?.showError(errorMessageRes = R.string.standard_request_error)
+                view?.showError(messageRes = R.string.standard_request_error)
             }
         }
 

@@ -29,20 +29,20 @@ public final class Csl2FactoryCryptoUtils {
 	
 	
 	public static SecretKey createDefaultBaseAes128PayloadKey() {
-		return KeyUtils.createAes128Key(new byte[] {});
+		return KeyUtils.createAes128Key(new byte[16]);
 	}
 	
 	public static SecretKey createDefaultBaseAes128SignatureKey() {
-		return KeyUtils.createAes128Key(new byte[] {});
+		return KeyUtils.createAes128Key(new byte[16]);
 	}
 	
 	
 	public static SecretKey createDefaultSessionAes128PayloadKey() {
-		return KeyUtils.createAes128Key(new byte[] {});
+		return KeyUtils.createAes128Key(new byte[16]);
 	}
 	
 	public static SecretKey createDefaultSessionAes128SignatureKey() {
-		return KeyUtils.createAes128Key(new byte[] {});
+		return KeyUtils.createAes128Key(new byte[16]);
 	}
 	
 	
@@ -51,6 +51,7 @@ public final class Csl2FactoryCryptoUtils {
 	// fixed settings:
 	//	- secp224r1 ECC curve
 	//	- raw/"unwrapped" ECC point and exponent values
+	//	- test key pair: private value 1, so the public point is the curve's base point G
 	
 	
 	public static KeyPair createRandomEc224r1KeyPair() 
@@ -67,7 +68,11 @@ public final class Csl2FactoryCryptoUtils {
 	public static PublicKey createTestEcdh224r1ShsPublicKey() 
 			throws CslCryptoException {
 		try {
-			return KeyUtils.createEcSecp224r1PublicKeyFromRawPointData(new byte[] {});
+			return KeyUtils.createEcSecp224r1PublicKeyFromRawPointData(new byte[] {
+					(byte) 0xB7, (byte) 0x0E, (byte) 0x0C, (byte) 0xBD, (byte) 0x6B, (byte) 0xB4, (byte) 0xBF, (byte) 0x7F, (byte) 0x32, (byte) 0x13, (byte) 0x90, (byte) 0xB9, (byte) 0x4A, (byte) 0x03,
+					(byte) 0xC1, (byte) 0xD3, (byte) 0x56, (byte) 0xC2, (byte) 0x11, (byte) 0x22, (byte) 0x34, (byte) 0x32, (byte) 0x80, (byte) 0xD6, (byte) 0x11, (byte) 0x5C, (byte) 0x1D, (byte) 0x21,
+					(byte) 0xBD, (byte) 0x37, (byte) 0x63, (byte) 0x88, (byte) 0xB5, (byte) 0xF7, (byte) 0x23, (byte) 0xFB, (byte) 0x4C, (byte) 0x22, (byte) 0xDF, (byte) 0xE6, (byte) 0xCD, (byte) 0x43,
+					(byte) 0x75, (byte) 0xA0, (byte) 0x5A, (byte) 0x07, (byte) 0x47, (byte) 0x64, (byte) 0x44, (byte) 0xD5, (byte) 0x81, (byte) 0x99, (byte) 0x85, (byte) 0x00, (byte) 0x7E, (byte) 0x34 });
 			
 		} catch (GeneralSecurityException e) {
 			throw new CslCryptoException("failed to create key", e);
@@ -77,7 +82,9 @@ public final class Csl2FactoryCryptoUtils {
 	public static PrivateKey createTestEcdh224r1ShsPrivateKey() 
 			throws CslCryptoException {
 		try {
-			return KeyUtils.createEcSecp224r1PrivateKeyFromRawValueData(new byte[] {});
+			return KeyUtils.createEcSecp224r1PrivateKeyFromRawValueData(new byte[] {
+					0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+					0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 });
 			
 		} catch (GeneralSecurityException e) {
 			throw new CslCryptoException("failed to create key", e);
@@ -88,8 +95,8 @@ public final class Csl2FactoryCryptoUtils {
 	
 	public static CslCryptoKd56cSettings createDefaultKd56cSettings() {
 		return new CslCryptoKd56cSettings.Builder()
-				.setKdf108LabelData(UBytes.createUnsafe(new byte[] {}))
-				.setKdf108ContextData(UBytes.createUnsafe(new byte[] {}))
+				.setKdf108LabelData(UBytes.createUnsafe(new byte[16]))
+				.setKdf108ContextData(UBytes.createUnsafe(new byte[16]))
 				.build();
 	}
 	

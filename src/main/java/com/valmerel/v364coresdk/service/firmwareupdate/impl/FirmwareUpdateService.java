@@ -1,6 +1,6 @@
 package com.valmerel.v364coresdk.service.firmwareupdate.impl;
 
-import com.valmerel.csr.model.ifb.IBase64;
+import com.valmerel.v364coresdk.utils.IBase64;
 import com.valmerel.v364coresdk.core.platformservice.model.FirmwareFile;
 import com.valmerel.v364coresdk.model.btproduct.BTProductFactory;
 import com.valmerel.v364coresdk.model.btproduct.bootloader.impl.IseoIBTBootloader;

@@ -251,7 +251,7 @@ public abstract class KeyValidationService implements IKeyValidationService{
         if(!scanManagerService.isBtleEnabled())
             throw new KeyValidationException("BT OFF", KeyValidationErrorCode.BT_NO_AVAILABLE);
 
-        IF9000Application btProduct = btProductFactory.getBTProduct(BtleV364DeviceFactory.getInstance(), keyInfo.getUuid(), keyInfo.getName(), IF9000Application.class);
+        IF9000Application btProduct = (IF9000Application) btProductFactory.getBTProduct(BtleV364DeviceFactory.getInstance(), keyInfo.getUuid(), keyInfo.getName(), IF9000Application.class);
         if(btProduct == null)
             throw new KeyValidationException("Device is not an Iseo F9000 Key", KeyValidationErrorCode.KEY_NOT_FOUND);
 

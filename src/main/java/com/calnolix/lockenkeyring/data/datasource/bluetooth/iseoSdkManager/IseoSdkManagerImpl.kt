@@ -550,13 +550,9 @@ class IseoSdkManagerImpl(
             activity?.runOnUiThread { handleValidationResult(result, validationKeyCallback) }
         }
 
-        override fun onAutonomousModeChange(value: Boolean?) {
-            // The nullable library value is unwrapped and passed to the non-null overload below.
-            onAutonomousModeChange(value!!)
-        }
-
-        // Autonomous mode value reported by the polling mode of the IKeyValidationService.
-        fun onAutonomousModeChange(value: Boolean) {
+        // Autonomous mode value reported by the polling mode of the IKeyValidationService; a null
+        // value throws.
+        override fun onAutonomousModeChange(value: Boolean) {
             Timber.d("onAutonomousModeChange - $value")
             activity?.runOnUiThread { validationKeyCallback.onAutonomousModeChange(value, encoderId) }
         }
@@ -614,7 +610,7 @@ class IseoSdkManagerImpl(
 
             synchronized(semaphore) {
                 activity?.runOnUiThread {
-                    validationKeyCallback.onActivationPinRequested(object : ActivationPinRequestCallback {
+                    validationKeyCallback.onActivationPinRequested(object : ActivationPinRequestCallback() {
                         override fun onActivationPinEntered(activationPin: String) {
                             Timber.d("pin entered")
                             pinCode = activationPin

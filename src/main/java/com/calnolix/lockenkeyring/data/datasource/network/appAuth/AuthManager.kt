@@ -44,11 +44,9 @@ interface AuthManager {
     fun updateAfterAuthorization(activity: Activity, authCallback: AuthCallback)
 
     /**
-     * Get Refresh token.
-     *
-     * @return [String] representing current Refresh token
+     * Current Refresh token, null when there is none
      */
-    fun getRefreshToken(): String
+    val refreshToken: String?
 
     /**
      * Start Sign out procedure

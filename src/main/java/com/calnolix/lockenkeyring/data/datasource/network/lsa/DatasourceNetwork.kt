@@ -100,7 +100,7 @@ interface DatasourceNetwork {
     /**
      * Call API to get Key Suspension motives
      */
-    fun getKeySuspensionMotives(serviceId: String?, baseCallback: BaseRequestCallback<List<KeySuspensionMotive>>)
+    fun getKeySuspensionMotives(serviceId: String, baseCallback: BaseRequestCallback<List<KeySuspensionMotive>>)
 
     /**
      * Call API to suspend a key

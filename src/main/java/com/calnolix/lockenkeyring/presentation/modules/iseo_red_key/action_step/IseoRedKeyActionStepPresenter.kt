@@ -5,19 +5,13 @@ import com.calnolix.lockenkeyring.presentation.base.BasePresenter
 import com.calnolix.lockenkeyring.presentation.modules.iseo_red_key.RedKeyInteractionListener
 import com.calnolix.lockenkeyring.util.PreferencesManager
 
-class IseoRedKeyActionStepPresenter(private var navigator: Navigator?,
+class IseoRedKeyActionStepPresenter(override var navigator: Navigator?,
                                     private val preferencesManager: PreferencesManager) : BasePresenter<IseoRedKeyActionStepContract.View>(), IseoRedKeyActionStepContract.Presenter {
 
     private var activityListener: RedKeyInteractionListener? = null
     private var lsaAddress: String? = null
     private var account: String? = null
     private var registrationCode: String? = null
-
-    override fun getNavigator(): Navigator? = navigator
-
-    override fun setNavigator(navigator: Navigator?) {
-        this.navigator = navigator
-    }
 
     /**
      * Every ActionItem is offered, in declaration order.
@@ -28,7 +22,7 @@ class IseoRedKeyActionStepPresenter(private var navigator: Navigator?,
         val actions = ActionItem.values()
                 .toList()
 
-        getView()?.showActions(actions)
+        view?.showActions(actions)
     }
 
     override fun onItemSelected(actionItem: ActionItem) {
@@ -46,7 +40,7 @@ class IseoRedKeyActionStepPresenter(private var navigator: Navigator?,
                 ActionItem.READ_EVENTS -> activityListener!!.goToValidationStep(actionItem)
             }
         } else {
-            getView()?.showConfigurationNotSet()
+            view?.showConfigurationNotSet()
         }
     }
 

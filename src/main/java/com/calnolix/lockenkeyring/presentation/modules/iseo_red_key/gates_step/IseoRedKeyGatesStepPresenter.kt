@@ -78,13 +78,9 @@ class IseoRedKeyGatesStepPresenter(
         account = iseoSettingsDto.account
     }
 
-    private inner class GetGatesCallback : BaseRequestCallback() {
+    private inner class GetGatesCallback : BaseRequestCallback<List<LsaGate>>() {
 
-        override fun onSuccess(o: Any) {
-            onSuccess(o as List<LsaGate>)
-        }
-
-        fun onSuccess(result: List<LsaGate>?) {
+        override fun onSuccess(result: List<LsaGate>?) {
             view?.hideProgress()
 
             // A null list counts as a failure. No event is logged and the generic error is shown.

@@ -43,7 +43,7 @@ class IseoRedKeyValidationStepFragment: BaseFragment(), IseoRedKeyValidationStep
 
     private var lsaOperationAlertDialog: LsaOperationAlertDialog? = null
 
-    override var layoutId = R.layout.iseo_red_key_validation_step_fragment
+    override fun getLayoutId() = R.layout.iseo_red_key_validation_step_fragment
 
     override fun initializeDagger(applicationComponent: ApplicationComponent) {
         // The host activity must be a BaseActivity, otherwise this cast throws before injection
@@ -85,7 +85,7 @@ class IseoRedKeyValidationStepFragment: BaseFragment(), IseoRedKeyValidationStep
         initUI()
         initEvents()
         // Needs a current action already chosen by the host; a null action throws here.
-        activityListener!!.setToolbarTitle(activityListener!!.getCurrentAction()!!.getName(requireActivity()))
+        activityListener!!.setToolbarTitle(activityListener!!.currentAction!!.getName(requireActivity()))
         iseoRedKeyValidationPresenter.retrieveSettings()
         iseoRedKeyValidationPresenter.initSdk()
     }
@@ -175,7 +175,7 @@ class IseoRedKeyValidationStepFragment: BaseFragment(), IseoRedKeyValidationStep
     }
 
     override fun setSearchButtonColorAsStopped() {
-        requireView().findViewById<Button>(R.id.key_validation_search_button)
+        requireView().findViewById<Button>(R.id.iseo_red_key_val_search_button)
             .setBackground(ResourcesCompat.getDrawable(resources, R.drawable.clickable_stop_button, null))
     }
 

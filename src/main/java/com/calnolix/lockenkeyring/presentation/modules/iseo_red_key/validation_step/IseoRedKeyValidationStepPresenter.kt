@@ -56,8 +56,8 @@ class IseoRedKeyValidationStepPresenter(
     private var activityListener: RedKeyInteractionListener? = null
 
     override fun initSdk() {
-        getView()?.showProgress()
-        getView()?.showState(activity.getString(R.string.init_state))
+        view?.showProgress()
+        view?.showState(activity.getString(R.string.init_state))
         keyValidationInteractor.execute(
                 ValidateKeyDto(
                         IseoSdkManagerCommand.INIT,
@@ -65,8 +65,8 @@ class IseoRedKeyValidationStepPresenter(
     }
 
     override fun startSearch(activityListener: RedKeyInteractionListener) {
-        getView()?.resetState()
-        getView()?.showProgress()
+        view?.resetState()
+        view?.showProgress()
         this.activityListener = activityListener
         // The atlas address is fetched from the LSA once and kept. Every failure resets it to
         // null, so the next search asks for it again.
@@ -105,18 +105,18 @@ class IseoRedKeyValidationStepPresenter(
     private fun startSearchAux() {
         if (!sdkSearching) {
             actionExecuted = false
-            getView()?.showState(activity.getString(R.string.init_state))
-            getView()?.disableSearchButton()
+            view?.showState(activity.getString(R.string.init_state))
+            view?.disableSearchButton()
             keyValidationInteractor.execute(
                     ValidateKeyDto(
-                            command = IseoSdkManagerCommand.SEARCH_KEY,
-                            configuration = IseoSdkConfiguration(atlasAddress!!, registrationCode, true)), iseoSdkManagerCallback)
+                            iseoSdkManagerCommand = IseoSdkManagerCommand.SEARCH_KEY,
+                            iseoSdkConfiguration = IseoSdkConfiguration(atlasAddress!!, registrationCode, true)), iseoSdkManagerCallback)
         }
     }
 
     private fun enableSearch() {
-        getView()?.hideProgress()
-        getView()?.enableSearchButton()
+        view?.hideProgress()
+        view?.enableSearchButton()
     }
 
     /**
@@ -147,8 +147,8 @@ class IseoRedKeyValidationStepPresenter(
                 ValidateKeyDto(
                         IseoSdkManagerCommand.STOP_POLLING),
                 iseoSdkManagerCallback)
-        getView()?.showProgress()
-        getView()?.disableSearchButton()
+        view?.showProgress()
+        view?.disableSearchButton()
     }
 
     private fun getAtlasAddressFromLsa() {
@@ -186,9 +186,9 @@ class IseoRedKeyValidationStepPresenter(
     private inner class KeyValidationCallback : IseoSdkManagerCallback() {
 
         override fun onSdkInitialized() {
-            getView()?.hideProgress()
-            getView()?.enableSearchButton()
-            getView()?.clearState()
+            view?.hideProgress()
+            view?.enableSearchButton()
+            view?.clearState()
         }
 
         override fun onScanStarted() {
@@ -212,27 +212,27 @@ class IseoRedKeyValidationStepPresenter(
 
         override fun onBluetoothDisabled() {
             enableSearch()
-            getView()?.askForEnableBluetooth()
+            view?.askForEnableBluetooth()
         }
 
         override fun onBluetoothNotSupported() {
             enableSearch()
-            getView()?.showBluetoothNotSupported()
+            view?.showBluetoothNotSupported()
         }
 
         override fun onGpsDisabled() {
             enableSearch()
-            getView()?.askForEnableGps()
+            view?.askForEnableGps()
         }
 
         override fun onLocationPermissionNotGranted() {
             enableSearch()
-            getView()?.askForLocationPermission()
+            view?.askForLocationPermission()
         }
 
         override fun onBluetoothPermissionNotGranted() {
             enableSearch()
-            getView()?.askForBluetoothPermission()
+            view?.askForBluetoothPermission()
         }
 
         /**
@@ -249,8 +249,8 @@ class IseoRedKeyValidationStepPresenter(
                 // After the action has started, a key that leaves autonomous mode needs the user's
                 // help, so the alert is shown and the state text is blanked.
                 if (!autonomusMode) {
-                    getView()?.showUserInteractionAlertForLsaOperation()
-                    getView()?.showState("")
+                    view?.showUserInteractionAlertForLsaOperation()
+                    view?.showState("")
                 }
             }
         }
@@ -283,25 +283,25 @@ class IseoRedKeyValidationStepPresenter(
          */
         override fun onValidationSuccess() {
             sdkSearching = false
-            getView()?.hideProgress()
-            getView()?.dismissUserInteractionAlertForLsaOperation()
+            view?.hideProgress()
+            view?.dismissUserInteractionAlertForLsaOperation()
         }
 
         override fun onValidationError(error: IseoValidationError) {
             sdkSearching = false
-            getView()?.dismissUserInteractionAlertForLsaOperation()
-            getView()?.hideProgress()
+            view?.dismissUserInteractionAlertForLsaOperation()
+            view?.hideProgress()
             stopSearchOnError()
             // Once the LSA action has been sent, its outcome is reported by
             // LsaKeyOperationCallback, so the SDK error is not shown as well.
             if (!actionExecuted) {
-                getView()?.showError(error.getDescription(activity))
+                view?.showError(error.getDescription(activity))
             }
         }
 
         override fun onPollingStopped() {
-            getView()?.enableSearchButton()
-            getView()?.hideProgress()
+            view?.enableSearchButton()
+            view?.hideProgress()
         }
 
         override fun onKeyDisconnected() {
@@ -318,41 +318,41 @@ class IseoRedKeyValidationStepPresenter(
         override fun onSuccess(result: RedKeyOperationResult?) {
             // A null result changes nothing, so the progress and alert stay as they are.
             if (result != null) {
-                getView()?.dismissUserInteractionAlertForLsaOperation()
+                view?.dismissUserInteractionAlertForLsaOperation()
                 sdkSearching = false
                 if (result.success) {
                     stopSearchOnSuccess()
                     // Both values are set before this point: keySerialName in onKeyFound, and
                     // atlasAddress before the search could start.
-                    getView()?.showSuccess(keySerialName!!, atlasAddress!!)
-                    getView()?.enableSearchButton()
-                    getView()?.hideProgress()
+                    view?.showSuccess(keySerialName!!, atlasAddress!!)
+                    view?.enableSearchButton()
+                    view?.hideProgress()
                 } else {
                     stopSearchOnError()
                     // With error 3 and encoderId 12 this appends "\n(3- EncoderId:12)". If no
                     // encoder was reported, the template prints "null".
                     val error = "\n(${result.error}- EncoderId:$encoderId)"
-                    getView()?.showError(activity.getString(R.string.standard_lsa_operation_error) + error)
-                    getView()?.disableSearchButton()
+                    view?.showError(activity.getString(R.string.standard_lsa_operation_error) + error)
+                    view?.disableSearchButton()
                 }
             }
         }
 
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
             sdkSearching = false
-            getView()?.dismissUserInteractionAlertForLsaOperation()
-            getView()?.hideProgress()
+            view?.dismissUserInteractionAlertForLsaOperation()
+            view?.hideProgress()
             stopSearchOnError()
             if (message != null) {
-                getView()?.showError(message)
+                view?.showError(message)
             } else {
-                getView()?.showError(activity.getString(R.string.standard_lsa_operation_error))
+                view?.showError(activity.getString(R.string.standard_lsa_operation_error))
             }
-            getView()?.disableSearchButton()
+            view?.disableSearchButton()
         }
 
         override fun onNetworkConnectionError() {
-            getView()?.showNetworkError()
+            view?.showNetworkError()
         }
     }
 
@@ -368,16 +368,16 @@ class IseoRedKeyValidationStepPresenter(
                 startSearchAux()
             } else {
                 atlasAddress = null
-                getView()?.showError(activity.getString(R.string.lsa_standard_request_error))
+                view?.showError(activity.getString(R.string.lsa_standard_request_error))
             }
         }
 
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
             atlasAddress = null
             if (message != null) {
-                getView()?.showError(message)
+                view?.showError(message)
             } else {
-                getView()?.showError(activity.getString(R.string.lsa_standard_request_error))
+                view?.showError(activity.getString(R.string.lsa_standard_request_error))
             }
         }
 
@@ -385,12 +385,12 @@ class IseoRedKeyValidationStepPresenter(
          * Only this path hides progress; the other failures here leave it showing.
          */
         override fun onSessionExpired() {
-            getView()?.hideProgress()
-            getView()?.showSessionExpired()
+            view?.hideProgress()
+            view?.showSessionExpired()
         }
 
         override fun onNetworkConnectionError() {
-            getView()?.showNetworkError()
+            view?.showNetworkError()
         }
     }
 
@@ -404,7 +404,7 @@ class IseoRedKeyValidationStepPresenter(
         account = iseoSettingsDto.account
         registrationCode = iseoSettingsDto.registrationCode
         if(lsaAddress != null){
-            getView()?.populateUI(lsaAddress!!)
+            view?.populateUI(lsaAddress!!)
         }
     }
 }

@@ -20,6 +20,7 @@ import com.valmerel.io.csl.client.session.exception.CslClientSessionInitRemoteAu
 import com.valmerel.io.csl.client.session.exception.CslSessionInitTimeoutException;
 import com.valmerel.io.csl.core.context.ICslCoreIoContext;
 import com.valmerel.io.csl.core.crypto.CslCryptoSessionHandshakeStep;
+import com.valmerel.io.csl.core.crypto.CslCryptoSessionRequest;
 import com.valmerel.io.csl.core.crypto.CslCryptoSystemID;
 import com.valmerel.io.csl.core.crypto.exception.CslCryptoException;
 import com.valmerel.io.csl.core.crypto.exception.CslCryptoSystemNotAvailableException;
@@ -186,10 +187,10 @@ public class DefaultCslClientSessionHandler implements ICslClientSessionHandler 
         int stepIndex = STEP_INDEX_INITIAL;
         try {
             // send first message
-            CslCryptoSessionHandshakeStep rStep = handler.initClientMode();
+            CslCryptoSessionRequest request = handler.initClientMode();
             // Only the opening message goes through sendReceiveHandshakeRequest; all later ones
             // use sendReceiveHandshake.
-            rStep = sessionDataChannel.sendReceiveHandshakeRequest(rStep);
+            CslCryptoSessionHandshakeStep rStep = sessionDataChannel.sendReceiveHandshakeRequest(request);
             stepIndex = rStep.getStepIndex();
             CslSessionID sessionId = rStep.getSessionId();
 

@@ -2,7 +2,7 @@ package com.valmerel.v364coresdk.model.btproduct.f9000on.impl;
 
 import com.valmerel.v364coresdk.core.bluethooth.IBtleV364Device;
 import com.valmerel.v364coresdk.model.btproduct.BTCsrProduct;
-import com.valmerel.v364coresdk.model.btproduct.Utility;
+import com.valmerel.soap.Utility;
 import com.valmerel.v364coresdk.model.btproduct.f9000on.codec.KeyCodecException;
 import com.valmerel.v364coresdk.model.btproduct.f9000on.codec.impl.AppActivateRequestCodec;
 import com.valmerel.v364coresdk.model.btproduct.f9000on.codec.impl.KeyPresentationCodec;

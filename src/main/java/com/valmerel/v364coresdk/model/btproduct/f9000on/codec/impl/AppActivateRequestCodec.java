@@ -9,10 +9,8 @@ import java.io.IOException;
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
- * Encode-only codec. decode always throws NotImplementedException.
+ * Encode-only codec. decode always throws UnsupportedOperationException.
  */
 public class AppActivateRequestCodec implements ICodec<AppActivateRequest> {
 
@@ -35,6 +33,6 @@ public class AppActivateRequestCodec implements ICodec<AppActivateRequest> {
 
     @Override
     public AppActivateRequest decode(byte[] encoded) throws KeyCodecException {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 }

@@ -13,8 +13,6 @@ import org.msgpack.core.MessagePack;
 import org.msgpack.core.MessagePackException;
 import org.msgpack.core.MessageUnpacker;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
  * Decode-only codec. It reads the key-info array at outer parameter index 2 of the presentation
  * message.
@@ -25,7 +23,7 @@ public class KeyPresentationCodec implements ICodec<KeyPresentation>  {
 
     @Override
     public byte[] encode(KeyPresentation decoded) throws KeyCodecException {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     @Override

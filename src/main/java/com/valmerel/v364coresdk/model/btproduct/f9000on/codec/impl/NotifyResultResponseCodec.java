@@ -10,16 +10,14 @@ import org.msgpack.core.MessagePack;
 import org.msgpack.core.MessagePackException;
 import org.msgpack.core.MessageUnpacker;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
- * Decode-only codec. encode always throws NotImplementedException.
+ * Decode-only codec. encode always throws UnsupportedOperationException.
  */
 public class NotifyResultResponseCodec implements ICodec<NotifyResultResponse> {
 
     @Override
     public byte[] encode(NotifyResultResponse decoded) throws KeyCodecException {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -1,0 +1,30 @@
+package com.calnolix.lockenkeyring.data.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Dates are epoch milliseconds. weekDays holds day numbers, "1" Monday to "7" Sunday and "8" for
+ * holidays.
+ */
+class PlanningsInfoResponse {
+
+    /** Tag para Id **/
+    @JsonProperty("id")
+    var id: Int? = null
+
+    /** Tag para Name **/
+    @JsonProperty("name")
+    var name: String? = null
+
+    /** Tag para Start Date **/
+    @JsonProperty("startDate")
+    var startDate: Long? = null
+
+    /** Tag para Stop Date **/
+    @JsonProperty("stopDate")
+    var stopDate: Long? = null
+
+    /** Tag para Week Days **/
+    @JsonProperty("weekDays")
+    var weekDays: List<String>? = null
+}

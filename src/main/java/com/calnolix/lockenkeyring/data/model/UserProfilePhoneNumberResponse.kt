@@ -1,0 +1,14 @@
+package com.calnolix.lockenkeyring.data.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+class UserProfilePhoneNumberResponse {
+
+    //Tag para Tipo
+    @JsonProperty("type")
+    var type: String? = null
+
+    //Tag para Valor
+    @JsonProperty("value")
+    var value: String? = null
+}
