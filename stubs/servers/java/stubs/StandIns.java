@@ -75,7 +75,9 @@ public final class StandIns {
             Path dir = Files.createTempDirectory("standins");
             KeyStore keys = makeCertificate(dir.resolve("standins.p12"));
             trust(keys, dir.resolve("trust.p12"));
-            SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
+            // The first provider's TLS: the JDK's, or Conscrypt where Robolectric put it first (the
+            // JDK's server side then fails to initialise its EC groups).
+            SSLContext serverContext = SSLContext.getInstance("TLS");
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, STORE_PASSWORD);
             serverContext.init(kmf.getKeyManagers(), null, null);
@@ -103,7 +105,7 @@ public final class StandIns {
         tokens = new Tokens();
         rest = new RestStandIn(loaded, tokens);
         signIn = new SignInStandIn(loaded, tokens);
-        v364 = new V364PlatformStandIn(loaded.path("v364"));
+        v364 = v364(loaded.path("v364"));
         data = loaded;
     }
 
@@ -255,6 +257,17 @@ public final class StandIns {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** V364PlatformStandIn, by name: it is written apart from these; without it /v364/ answers 404. */
+    private static HttpHandler v364(JsonNode v364Data) {
+        try {
+            return (HttpHandler) Class.forName("stubs.V364PlatformStandIn").getConstructor(JsonNode.class).newInstance(v364Data);
+        } catch (ClassNotFoundException e) {
+            return exchange -> send(exchange, 404, "text/plain", "no V364 platform stand-in");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
