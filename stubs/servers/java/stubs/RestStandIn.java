@@ -269,28 +269,29 @@ final class RestStandIn {
     }
 
     /**
-     * Suspends (with a motive) or reactivates a key the user holds. Error codes: suspend 4001
-     * already suspended, 4002 blocked, 4003 not found, 4034 not assigned; reactivate 4001 already
-     * active, 4002 blocked, 4003 not found, 4034 suspended by an administrator, 4035 not assigned.
+     * Suspends (with a motive) or reactivates a key the user holds. A suspended key has status 1
+     * (blocked). Error codes: suspend 4001 already suspended by the user, 4002 blocked
+     * otherwise, 4003 not found, 4034 not assigned; reactivate 4001 already active, 4003 not found,
+     * 4034 suspended by an administrator, 4035 not assigned.
      */
     private void suspendOrReactivate(HttpExchange exchange, JsonNode service, ObjectNode answer, boolean suspend,
             Map<String, List<String>> params) throws IOException {
         JsonNode found = find(service.path("keys"), "id", StandIns.param(params, "keyId"));
         String type = StandIns.param(params, "keyType");
         ObjectNode key = found == null || (type != null && !type.equals(found.path("type").asText())) ? null : (ObjectNode) found;
-        boolean suspended = key != null && (key.path("suspendedByUser").asBoolean() || key.path("suspendedByAdmin").asBoolean());
+        // A suspended key is a blocked one (status 1), by the user or else by an administrator.
+        boolean suspended = key != null && key.path("status").asInt() == 1;
+        boolean byUser = key != null && key.path("suspendedByUser").asBoolean() && !key.path("suspendedByAdmin").asBoolean();
         int error = 0;
         JsonNode motive = null;
         if (key == null) {
             error = 4003;
         } else if (!key.path("assigned").asBoolean(true)) {
             error = suspend ? 4034 : 4035;
-        } else if (!suspend && key.path("suspendedByAdmin").asBoolean()) {
-            error = 4034;
-        } else if (key.path("status").asInt() == 1) {
-            error = 4002;
         } else if (suspend == suspended) {
-            error = 4001;
+            error = suspend && !byUser ? 4002 : 4001;
+        } else if (!suspend && !byUser) {
+            error = 4034;
         } else if (suspend) {
             motive = find(service.path("suspensionMotives"), "id", StandIns.param(params, "motiveId"));
             if (motive == null) {
@@ -304,6 +305,7 @@ final class RestStandIn {
             return;
         }
         key.put("suspendedByUser", suspend);
+        key.put("status", suspend ? 1 : 0);
         if (suspend) {
             key.put("suspensionMotive", motive.path("name").asText());
         } else {
@@ -455,9 +457,15 @@ final class RestStandIn {
         }
         JsonNode key = find(account.path("keys"), "serialNumber", serial);
         if (call.equals("MyCalnolixAPI-missionRequest.go")) {
+            ObjectNode held = (ObjectNode) find(account.path("missions"), "keySN", serial);
+            if (held != null && held.path("state").asText().equals("requested")) {
+                // never written to the key: the new request replaces it
+                held.put("state", "available").remove("keySN");
+            } else if (held != null) {
+                return false;
+            }
             JsonNode mission = find(account.path("missions"), "code", StandIns.param(params, "MC"));
             if (mission == null || !"available".equals(mission.path("state").asText())
-                    || find(account.path("missions"), "keySN", serial) != null
                     || (mission.has("userCode") && !mission.path("userCode").asText().equals(StandIns.param(params, "UC")))) {
                 return false;
             }

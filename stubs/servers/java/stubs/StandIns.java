@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,9 +39,11 @@ import javax.net.ssl.TrustManagerFactory;
  * sign-in server (SignInStandIn) and the V364 platform (V364PlatformStandIn, under /v364/).
  *
  * One HTTPS listener on loopback port 443 serves every host the app names; the JVM maps those
- * names to loopback with -Djdk.net.hosts.file=stubs/hosts. The certificate is self-signed, made at
- * start-up for those names, and start() makes the JVM trust it (trust store property, default
- * SSLContext and HttpsURLConnection factory) before the app's first HTTPS call.
+ * names to loopback with -Djdk.net.hosts.file=<file> (stubs/hosts holds the mapping). When another
+ * JVM holds 127.0.0.1:443 the listener takes the next loopback address and writes its mapping into
+ * that file, so a build gives it a file of its own (under target/). The certificate is
+ * self-signed, made at start-up for those names, and start() makes the JVM trust it (trust store
+ * property, default SSLContext and HttpsURLConnection factory) before the app's first HTTPS call.
  *
  * Data comes from standins.json (system property stubs.data, else the class path, else
  * stubs/servers/data/ above the working directory); reset() reloads it and forgets every token.
@@ -73,6 +76,9 @@ public final class StandIns {
         }
         try {
             Path dir = Files.createTempDirectory("standins");
+            for (Path made : new Path[] {dir, dir.resolve("standins.p12"), dir.resolve("trust.p12")}) {
+                made.toFile().deleteOnExit();
+            }
             KeyStore keys = makeCertificate(dir.resolve("standins.p12"));
             trust(keys, dir.resolve("trust.p12"));
             // The first provider's TLS: the JDK's, or Conscrypt where Robolectric put it first (the
@@ -82,7 +88,7 @@ public final class StandIns {
             kmf.init(keys, STORE_PASSWORD);
             serverContext.init(kmf.getKeyManagers(), null, null);
             reset();
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 50);
+            server = bind();
             server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-ins");
@@ -105,7 +111,7 @@ public final class StandIns {
         tokens = new Tokens();
         rest = new RestStandIn(loaded, tokens);
         signIn = new SignInStandIn(loaded, tokens);
-        v364 = v364(loaded.path("v364"));
+        v364 = new V364PlatformStandIn(loaded.path("v364"));
         data = loaded;
     }
 
@@ -178,6 +184,33 @@ public final class StandIns {
     }
 
     // --- the listener ---
+
+    /**
+     * Binds port 443 on the loopback address, or on the next ones (127.0.0.2, ...) while another
+     * JVM holds it, and maps the app's host names to the address it got in the hosts file the JVM
+     * reads (-Djdk.net.hosts.file), rewriting that file only when its mapping differs.
+     */
+    private static HttpsServer bind() throws IOException {
+        byte[] address = InetAddress.getLoopbackAddress().getAddress();
+        for (int attempt = 0; ; attempt++) {
+            InetAddress loopback = InetAddress.getByAddress(address);
+            try {
+                HttpsServer bound = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
+                String mapping = loopback.getHostAddress() + " " + String.join(" ", HOSTS) + " localhost\n";
+                String hostsFile = System.getProperty("jdk.net.hosts.file");
+                Path hosts = hostsFile == null ? null : Paths.get(hostsFile);
+                if (hosts != null && !(Files.exists(hosts) && Files.readString(hosts).contains(mapping))) {
+                    Files.writeString(hosts, "# Written by stubs.StandIns: the app's hosts on its listener's address.\n" + mapping);
+                }
+                return bound;
+            } catch (BindException e) {
+                if (attempt == 20 || address.length != 4) {
+                    throw e;
+                }
+                address[3]++;
+            }
+        }
+    }
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         try {
@@ -257,17 +290,6 @@ public final class StandIns {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** V364PlatformStandIn, by name: it is written apart from these; without it /v364/ answers 404. */
-    private static HttpHandler v364(JsonNode v364Data) {
-        try {
-            return (HttpHandler) Class.forName("stubs.V364PlatformStandIn").getConstructor(JsonNode.class).newInstance(v364Data);
-        } catch (ClassNotFoundException e) {
-            return exchange -> send(exchange, 404, "text/plain", "no V364 platform stand-in");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

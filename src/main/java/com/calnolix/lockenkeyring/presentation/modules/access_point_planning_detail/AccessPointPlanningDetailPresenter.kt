@@ -46,7 +46,7 @@ class AccessPointPlanningDetailPresenter(
         }
 
         override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
-            eventLogger.logStandardEvent("planning_detail_request", true)
+            eventLogger.logStandardEvent("planning_detail_request", false)
 
             view?.hideProgress()
 

@@ -26,7 +26,7 @@ class AccessPointsPresenter(
         view?.showProgress()
         // Reset to the default empty-list text on every request, because a 204 failure swaps in a
         // different message that would otherwise persist.
-        view?.changeNoAPsToShowMessage(R.string.advertisements_no_results)
+        view?.changeNoAPsToShowMessage(R.string.no_aps_found_in_system)
 
         if (calnolixKeyToFilter == null) {
             getAccessPointsInteractor.execute(null, GetAccessPointsCallback())

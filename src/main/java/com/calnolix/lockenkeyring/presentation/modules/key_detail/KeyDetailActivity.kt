@@ -257,7 +257,7 @@ class KeyDetailActivity : BaseActivity(), KeyDetailContract.View {
             -1, { dialogInterface, selectedMotive ->
             // A motive is selected, so the confirm button can be used
             confirmDeactivateKeyButton?.enable()
-            selectedMotiveForDisablingKey = keySuspensionMotiveList[selectedMotive.toInt()]
+            selectedMotiveForDisablingKey = keySuspensionMotiveList.filter { it.description != null }[selectedMotive.toInt()]
         })
 
         // The button stays disabled until a choice sets the motive, which the !! below relies on.

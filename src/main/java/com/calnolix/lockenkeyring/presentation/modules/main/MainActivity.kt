@@ -95,6 +95,12 @@ class MainActivity : BaseActivity(), MainContract.View, MainActivityListener {
     }
 
     override fun setDefaultTabSelected() {
+        // A guest has no user session, which the keyring needs: key validation is a guest's tab.
+        if (intent.getBooleanExtra("guestMode", false)) {
+            selectTab(main_key_validation_tab)
+            mainPresenter.goToKeyValidationScreen()
+            return
+        }
         selectTab(main_keyring_tab)
         mainPresenter.goToKeyringScreen()
     }

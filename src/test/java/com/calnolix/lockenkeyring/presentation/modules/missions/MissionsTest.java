@@ -1,0 +1,164 @@
+package com.calnolix.lockenkeyring.presentation.modules.missions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnolix.lockenkeyring.R;
+import com.calnolix.lockenkeyring.presentation.modules.iseo_key_settings.IseoKeySettingsActivity;
+import com.calnolix.lockenkeyring.presentation.modules.login.LoginActivity;
+import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
+import com.calnolix.lockenkeyring.util.PreferencesManager;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.AppHost;
+import stubs.BlePeer;
+import stubs.KeyStandIn;
+import stubs.ShadowRetrofitPlatform;
+import stubs.StandIns;
+
+/**
+ * Missions from the Extras tab with the key stand-in: the LSA settings first, the mission number
+ * checked, a mission started (key found, LSA request, key synchronised through the V364 stand-in,
+ * ack) and returned, then a user code the LSA refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2",
+        shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class, stubs.ShadowRetrofitPlatform.class})
+public class MissionsTest {
+
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        BlePeer.stopAll();
+        host.close();
+    }
+
+    @Test
+    public void startAndReturnAMission() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferencesManager.TERMS_CONDITIONS, true).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new KeyStandIn("00:11:22:33:44:55", "00012345").start();
+
+        host = new AppHost().launch();
+        host.waitFor(LoginActivity.class).findViewById(R.id.login_button).performClick();
+        MainActivity main = host.waitFor(MainActivity.class);
+        host.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) != null);
+        main.findViewById(R.id.main_extras_tab).performClick();
+        String title = main.getString(R.string.extra_missions_title);
+        host.until(() -> row(main, title) != null);
+        row(main, title).performClick();
+        MissionsActivity missions = host.waitFor(MissionsActivity.class);
+
+        // No LSA settings yet: the dialog leads to the settings screen
+        missions.findViewById(R.id.mission_action_button).performClick();
+        host.until(() -> AppHost.dialog() != null);
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        IseoKeySettingsActivity settings = host.waitFor(IseoKeySettingsActivity.class);
+        ((EditText) settings.findViewById(R.id.iseo_settings_lsa_address_field)).setText("https://federation.example/lsa");
+        ((EditText) settings.findViewById(R.id.iseo_settings_lsa_account_field)).setText("AURORA01");
+        host.until(() -> ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().findItem(R.id.save_settings) != null);
+        ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_settings, 0);
+        host.waitFor(MissionsActivity.class);
+
+        // The mission number is required
+        missions.findViewById(R.id.mission_action_button).performClick();
+        assertEquals(missions.getString(R.string.mission_number_empty),
+                ((TextInputLayout) missions.findViewById(R.id.mission_number_field_layout)).getError().toString());
+
+        // Started: key found, LSA request, key synchronised, ack
+        run(missions, "M100", "U1");
+        toast(missions.getString(R.string.mission_successfully_started));
+        host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"started\""));
+        assertEquals("\"Night round\"", StandIns.get("/services/0/keys/0/missionName"));
+
+        // Returned
+        missions.findViewById(R.id.finish_mission_selector_button).performClick();
+        missions.findViewById(R.id.mission_action_button).performClick();
+        toast(missions.getString(R.string.mission_successfully_returned));
+        host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"available\""));
+
+        // A user code the LSA refuses
+        missions.findViewById(R.id.start_mission_selector_button).performClick();
+        run(missions, "M100", "U9");
+        toast(missions.getString(R.string.lsa_standard_request_error));
+    }
+
+    private void run(MissionsActivity missions, String mission, String userCode) {
+        host.until(() -> missions.findViewById(R.id.mission_action_button).isEnabled());
+        ((EditText) missions.findViewById(R.id.mission_number_field)).setText(mission);
+        ((EditText) missions.findViewById(R.id.mission_user_code_field)).setText(userCode);
+        missions.findViewById(R.id.mission_action_button).performClick();
+    }
+
+    private void toast(String text) {
+        try {
+            host.until(() -> toasts().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; toasts: " + toasts(), e);
+        }
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts(toast.getView(), texts);
+        }
+        return texts;
+    }
+
+    /** The texts of a toast's view (not on screen, so not in AppHost.texts). */
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static View row(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.extras_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            AppHost.texts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
