@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Links the app's resources with the AARs' (Debian's aapt v1), as app/pom.xml runs it in generate-sources:
-#   aapt.sh ROOT AAR_DIR GEN_DIR RESOURCES_AP_ TEST_CLASSES_DIR APP_PHASE
+#   aapt.sh ROOT AAR_DIR GEN_DIR RESOURCES_AP_ TEST_CLASSES_DIR
 # Writes R.java for the app's package and for the package of each AAR that has resources (non-final
 # ids, so the AARs' classes read the same ids), the resources.ap_ Robolectric loads, and the
-# com/android/tools/test_config.properties that points Robolectric at both. While the app's code is
-# not built (APP_PHASE "none"), the link takes a copy of the manifest without its Application class.
+# com/android/tools/test_config.properties that points Robolectric at both.
 set -euo pipefail
-root=$1 aars=$2 gen=$3 apk=$4 testout=$5 app=$6
+root=$1 aars=$2 gen=$3 apk=$4 testout=$5
 manifest=$root/src/main/AndroidManifest.xml
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 
@@ -20,12 +19,6 @@ done
 
 rm -rf "$gen"
 mkdir -p "$gen" "$(dirname "$apk")" "$testout/com/android/tools"
-if [ "$app" = none ]; then
-    manifest_in=$manifest
-    manifest=$(dirname "$apk")/without-app/AndroidManifest.xml
-    mkdir -p "$(dirname "$manifest")"
-    perl -0pe 's/(<application\b[^>]*?)\s+android:name="[^"]*"/$1/s' "$manifest_in" > "$manifest"
-fi
 aapt package -f -m --auto-add-overlay --non-constant-id -M "$manifest" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$apk"

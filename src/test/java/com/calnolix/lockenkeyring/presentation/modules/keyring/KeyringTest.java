@@ -52,10 +52,15 @@ public class KeyringTest {
     public static MainActivity signIn(AppHost host) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(PreferencesManager.TERMS_CONDITIONS, true).commit();
-        View login = host.launch().waitFor(LoginActivity.class).findViewById(R.id.login_button);
-        host.until(login::isEnabled);
-        login.performClick();
-        return host.waitFor(MainActivity.class);
+        host.launch().until(() -> {
+            // Sign in is tapped once enabled (after the update check), on the login screen in front.
+            View login = host.current() instanceof LoginActivity ? host.current().findViewById(R.id.login_button) : null;
+            if (login != null && login.isEnabled()) {
+                login.performClick();
+            }
+            return host.current() instanceof MainActivity;
+        });
+        return (MainActivity) host.current();
     }
 
     /** Signs in and returns the keyring's row of the named key, once the keys are shown. */

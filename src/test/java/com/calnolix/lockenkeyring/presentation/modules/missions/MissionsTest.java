@@ -104,6 +104,7 @@ public class MissionsTest {
         toast(missions.getString(R.string.mission_successfully_started));
         host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"started\""));
         assertEquals("\"Night round\"", StandIns.get("/services/0/keys/0/missionName"));
+        assertEquals("\"00012345\"", StandIns.get("/v364/devices/0123456789AB/lastKey"));
 
         // Returned
         missions.findViewById(R.id.finish_mission_selector_button).performClick();
