@@ -323,6 +323,19 @@ public final class AppHost {
         if (below != null && stack.contains(below)) {
             below.controller.saveInstanceState(new Bundle()).stop();
             below.stopped = true;
+            if (noHistory(below)) {
+                remove(below);
+            }
+        }
+    }
+
+    /** android:noHistory: the activity goes once the user leaves it. */
+    private boolean noHistory(Screen screen) {
+        try {
+            return (app.getPackageManager().getActivityInfo(screen.controller.get().getComponentName(), 0).flags
+                    & ActivityInfo.FLAG_NO_HISTORY) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

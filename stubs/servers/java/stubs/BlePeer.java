@@ -72,9 +72,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * client) and hands the deciphered DATA payloads to onData; on an insecure link onData gets the
  * SLIP frames as they are. Subclasses speak CSR on top (KeyStandIn).
  *
- * Tests that use it run with
- * {@code @Config(shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class})}
- * switch the phone's Bluetooth with radio(), and stop the devices after each test (stopAll).
+ * Its shadows are registered for every run in robolectric.properties; tests switch the phone's
+ * Bluetooth with radio(), and stop the devices after each test (stopAll).
  */
 public abstract class BlePeer {
 

@@ -29,13 +29,17 @@ import org.msgpack.value.ValueType;
  *   activationMode, pinLength]]}, cmd 0x90 for the presentation, 0x91 for the state after a write;
  *   the SDK reads the same layout as the key presentation (and drops the last character of fw);
  * - platform to key: a map of changes, str keys "family", "type", "battery" (int), "fw" (str),
- *   "activationMode" (int), "pin" (str), "boot" (bool). The key answers with 0x91, except after
- *   "boot": true, where it drops the link and restarts in its bootloader.
+ *   "activationMode" (int), "pin" (str), "pinValidUntil" (str, yyyy-MM-dd), "boot" (bool). The
+ *   key answers with 0x91, except after "boot": true, where it drops the link and restarts in its
+ *   bootloader.
  *
  * Bootloader (service data 00 01 00 01 00 01 00 00 00 01, plain SLIP link): firmware ids
  * #1 (application, "MH11H" + fw) and #2 (bootloader, "MH11J" + bootloaderFw), max payload, and an
- * upload whose image is the text "MH11H &lt;maj&gt;.&lt;min&gt;.&lt;build&gt;"; once applied, the key restarts in
- * its application with that version when the phone leaves.
+ * upload whose image is the text "MH11H &lt;maj&gt;.&lt;min&gt;.&lt;build&gt;" on each line; once applied, the key
+ * restarts in its application with that version when the phone leaves.
+ *
+ * A link with no traffic for IDLE_MS is dropped by the key, which then advertises again; the SDK
+ * pings a connected key every 3 s (KeepAliveTask) to keep it.
  */
 public class KeyStandIn extends BlePeer {
 
@@ -45,6 +49,12 @@ public class KeyStandIn extends BlePeer {
     private static final byte[] PING = {(byte) 0xCC, (byte) 0xFD, (byte) 0x90};
     private static final byte[] FOOTER = "EndOfTrans".getBytes(StandardCharsets.US_ASCII);
     private static final int MAX_PAYLOAD = 256;
+    private static final long IDLE_MS = 8000;
+    private static final java.util.concurrent.ScheduledExecutorService WATCH = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "key-idle");
+        t.setDaemon(true);
+        return t;
+    });
 
     public volatile String serial;
     public volatile int family = 4;
@@ -54,6 +64,8 @@ public class KeyStandIn extends BlePeer {
     /** 0 none, 1 basic (PIN), 2 always. */
     public volatile int activationMode;
     public volatile String pin = "";
+    /** Last day ("yyyy-MM-dd") the PIN activates the key; null for no end. */
+    public volatile String pinValidUntil;
     public volatile boolean bootloader;
     public volatile String bootloaderFw = "1.6.0";
 
@@ -61,10 +73,30 @@ public class KeyStandIn extends BlePeer {
     private int seq;
     private byte[] image;
     private boolean applied;
+    private volatile long lastTraffic;
+    private java.util.concurrent.ScheduledFuture<?> idleWatch;
 
     public KeyStandIn(String address, String serial) {
         super(address);
         this.serial = serial;
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        idleWatch = WATCH.scheduleWithFixedDelay(() -> {
+            if (isLinked() && System.currentTimeMillis() - lastTraffic > IDLE_MS) {
+                dropLink();
+            }
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void stop() {
+        if (idleWatch != null) {
+            idleWatch.cancel(false);
+        }
+        super.stop();
     }
 
     @Override
@@ -74,6 +106,7 @@ public class KeyStandIn extends BlePeer {
 
     @Override
     protected boolean secureLink() {
+        lastTraffic = System.currentTimeMillis();
         message.reset();
         seq = 0;
         return !bootloader;
@@ -89,6 +122,7 @@ public class KeyStandIn extends BlePeer {
 
     @Override
     protected void onData(byte[] data) throws Exception {
+        lastTraffic = System.currentTimeMillis();
         CsrFrame frame = new CsrFrame(data);
         byte cls = frame.getCsrFrameHeader().getClassId();
         byte cmd = frame.getCsrFrameHeader().getCmdId();
@@ -143,6 +177,7 @@ public class KeyStandIn extends BlePeer {
                 case "fw": fw = in.unpackString(); break;
                 case "activationMode": activationMode = in.unpackInt(); break;
                 case "pin": pin = in.unpackString(); break;
+                case "pinValidUntil": pinValidUntil = in.unpackString(); break;
                 case "boot": boot = in.unpackBoolean(); break;
                 default: in.skipValue();
             }
@@ -150,12 +185,16 @@ public class KeyStandIn extends BlePeer {
         return boot;
     }
 
-    /** PIN activation: [0xBE, [signals, result]]; a right PIN ends the key's need for activation. */
+    /**
+     * PIN activation: [0xBE, [signals, result]]; a right PIN ends the key's need for activation,
+     * unless it is out of date.
+     */
     private byte[] activate(String given) throws Exception {
         int signals = 1;
         int result = 15; // nothing to activate
         if (activationMode == 1) {
-            result = given.equals(pin) ? 0 : 4;
+            boolean expired = pinValidUntil != null && java.time.LocalDate.parse(pinValidUntil).isBefore(java.time.LocalDate.now());
+            result = !given.equals(pin) ? 4 : expired ? 5 : 0;
             signals = result == 0 ? 0 : 1;
             if (result == 0) {
                 activationMode = 0;
@@ -208,12 +247,13 @@ public class KeyStandIn extends BlePeer {
             image = new byte[CsrUtils.decodeIntegerOffset(payload, 1)];
             return new byte[] {0, 0, 0, 1};
         } else if (cls == 0x04 && cmd == 0x30) {
+            Thread.sleep(20); // as a key writing the block to its flash
             int offset = CsrUtils.decodeIntegerOffset(payload, 4);
             System.arraycopy(payload, 8, image, offset, payload.length - 8);
         } else if (cls == 0x04 && cmd == 0x40) {
             String text = new String(image, StandardCharsets.US_ASCII);
             if (text.startsWith("MH11H ")) {
-                fw = text.substring(6).trim();
+                fw = text.split("\n")[0].substring(6).trim();
                 applied = true;
             }
         }

@@ -103,7 +103,7 @@ public class LockStandIn extends BlePeer {
             }
         }
         LogResult result = known ? LogResult.SUCCESS : LogResult.UNKNOWNCREDENTIAL;
-        LockLogRecord record = new LockLogRecord(new LockLogEventDate((int) (System.currentTimeMillis() / 1000)),
+        LockLogRecord record = new LockLogRecord(new LockLogEventDate(new java.util.Date()),
                 new LockLogGateId(gateId), new LockLogOperation(new LogOperation(cmd == 6 ? 36 : cmd)),
                 new LockLogResult(result), new LockLogCredentialId(log.size() + 1), new LockLogCopyNumber(0));
         log.add(record);

@@ -403,7 +403,9 @@ final class RestStandIn {
             case "MyCalnolixAPI-createResetKey.go":
             case "MyCalnolixAPI-createReadKey.go": {
                 String gateId = StandIns.param(params, "gateId");
-                boolean gate = find(account.path("gates"), "id", gateId) != null;
+                // Reading events takes no gate: the app sends none for a read key.
+                boolean gate = call.equals("MyCalnolixAPI-createReadKey.go")
+                        || find(account.path("gates"), "id", gateId) != null;
                 boolean encoder = intParam(params, "encoderId") != null;
                 answer.put("success", gate && encoder);
                 if (!gate || !encoder) {

@@ -11,10 +11,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Plays the device's part for Retrofit: on a device its callbacks arrive on the main thread
  * (retrofit2.Platform picks that executor only when java.vm.name is "Dalvik"); on the JVM they
- * would arrive on OkHttp's threads, where a screen's callback cannot touch its views. App tests
- * whose screens get Retrofit callbacks run with
- * {@code @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)}; one
- * shared class, since Retrofit's platform is a singleton of the sandbox.
+ * would arrive on OkHttp's threads, where a screen's callback cannot touch its views. Registered,
+ * with retrofit2 instrumented, for every run in robolectric.properties.
  */
 @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
 public class ShadowRetrofitPlatform {

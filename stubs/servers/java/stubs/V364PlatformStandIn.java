@@ -428,7 +428,8 @@ public final class V364PlatformStandIn implements HttpHandler {
 
     /** Name, MD5 and Data of a text IFB file for the key application at that version. */
     private static String firmwareFile(String version) {
-        String image = Base64.getEncoder().encodeToString(("MH11H " + version).getBytes(StandardCharsets.US_ASCII));
+        // The version's line over and over: an image of several upload blocks, so the app shows its progress.
+        String image = Base64.getEncoder().encodeToString(("MH11H " + version + "\n").repeat(256).getBytes(StandardCharsets.US_ASCII));
         String ifb = "# IFB file MH11H " + version + "\n" + image + "\n";
         String file = Base64.getEncoder().encodeToString(ifb.getBytes(StandardCharsets.UTF_8));
         return el("Name", "MH11H_" + version + ".ifb") + el("MD5", Utility.MD5(file)) + el("Data", file);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.BlePeer;
 import stubs.LockStandIn;
@@ -46,7 +45,6 @@ import stubs.StandIns;
  * platform, and the credentials are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class})
 public class MobileCredentialServiceTest {
 
     private static final String PLATFORM = "https://federation.example/v364";
@@ -105,6 +103,7 @@ public class MobileCredentialServiceTest {
         assertEquals("1", StandIns.get("/v364/logs/0/Operation"));
         assertEquals("2", StandIns.get("/v364/logs/1/Operation"));
         assertNull(StandIns.get("/v364/logs/2"));
+        assertTrue(StandIns.get("/v364/logs/0/EventTime").startsWith("\"" + java.time.Year.now()));
 
         service.deleteCredentials(PLATFORM);
         assertTrue(service.getMobileCredentials().isEmpty());

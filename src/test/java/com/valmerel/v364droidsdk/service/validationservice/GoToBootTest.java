@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.BlePeer;
 import stubs.KeyStandIn;
@@ -47,7 +46,6 @@ import stubs.KeyStandIn;
  * The app reaches this path only through a platform that sends the file at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class})
 public class GoToBootTest {
 
     private HttpServer soap;

@@ -460,6 +460,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
     }
 
     override fun skipFirmwareUpdate() {
+        firmwareUpdateState.state = FirmwareUpdateStateProgress.NO_STARTED
         keyValidationInteractor.execute(ValidateKeyDto(IseoSdkManagerCommand.SKIP_FW_UPDATE), iseoSdkManagerCallback)
     }
 

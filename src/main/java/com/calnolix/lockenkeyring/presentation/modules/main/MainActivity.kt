@@ -80,6 +80,7 @@ class MainActivity : BaseActivity(), MainContract.View, MainActivityListener {
     private fun initTabs() {
         tabs = listOf<View>(main_keyring_tab, main_access_points_tab, main_key_validation_tab,
             main_extras_tab, main_account_tab)
+        tabs.forEach { it.isEnabled = false }
         main_keyring_tab.setOnClickListener { selectTab(it); mainPresenter.goToKeyringScreen() }
         main_access_points_tab.setOnClickListener { selectTab(it); mainPresenter.goToAccessPointsScreen(null) }
         main_key_validation_tab.setOnClickListener { selectTab(it); mainPresenter.goToKeyValidationScreen() }
@@ -95,6 +96,7 @@ class MainActivity : BaseActivity(), MainContract.View, MainActivityListener {
     }
 
     override fun setDefaultTabSelected() {
+        tabs.forEach { it.isEnabled = true }
         // A guest has no user session, which the keyring needs: key validation is a guest's tab.
         if (intent.getBooleanExtra("guestMode", false)) {
             selectTab(main_key_validation_tab)

@@ -22,6 +22,7 @@ import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
 import com.calnolix.lockenkeyring.presentation.modules.terms_conditions.TermsConditionsActivity;
 import com.calnolix.lockenkeyring.util.CustomEditableField;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +73,13 @@ public class AccountTest {
 
         field(R.id.account_name_field).findViewById(R.id.cef_edit_button).performClick();
         EditText name = field(R.id.account_name_field).findViewById(R.id.cef_edit_text);
+        name.setText("");
+        name.clearFocus();
+        // the name is mandatory: an empty one is refused, nothing to save
+        TextInputLayout layout = field(R.id.account_name_field).findViewById(R.id.cef_edit_text_layout);
+        assertEquals(main.getString(R.string.mandatory_field), String.valueOf(layout.getError()));
+        assertFalse(main.findViewById(R.id.save_profile_button).isEnabled());
+        name.requestFocus();
         name.setText("Anna");
         name.clearFocus();
         assertTrue(main.findViewById(R.id.save_profile_button).isEnabled());

@@ -40,21 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 import stubs.BlePeer;
 import stubs.KeyStandIn;
-import stubs.ShadowRetrofitPlatform;
 
 /**
  * The red key wizard from the Extras tab: the action step asks for the LSA settings, the gates
  * step refuses an invalid registration code, loads the gates from the LSA, searches and picks one,
- * and the validation step programs the red key (key stand-in, LSA and V364 stand-ins).
+ * and the validation step programs the red key (key stand-in, LSA and V364 stand-ins); reading
+ * events skips the gates step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2",
-        shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class, stubs.ShadowRetrofitPlatform.class})
 public class IseoRedKeyTest {
 
     private AppHost host;
@@ -118,7 +115,19 @@ public class IseoRedKeyTest {
         host.until(() -> redKey.findViewById(R.id.iseo_red_key_val_search_button).isEnabled());
         redKey.findViewById(R.id.iseo_red_key_val_search_button).performClick();
         host.until(() -> AppHost.dialog() != null && host.texts().contains(redKey.getString(R.string.red_key_events_warning)));
-        assertTrue(host.texts().contains(String.format(redKey.getString(R.string.standard_lsa_operation_success), "00012345", "https://federation.example/v364")));
+        String success = String.format(redKey.getString(R.string.standard_lsa_operation_success), "00012345", "https://federation.example/v364");
+        assertTrue(host.texts().contains(success));
+
+        // Reading events takes no gate: from the actions straight to the validation step
+        AppHost.dialog().dismiss();
+        host.back();
+        host.back();
+        host.until(() -> step(redKey) instanceof IseoRedKeyActionStepFragment);
+        row(redKey, R.id.iseo_action_list, redKey.getString(R.string.read_events_action)).performClick();
+        host.until(() -> step(redKey) instanceof IseoRedKeyValidationStepFragment
+                && redKey.findViewById(R.id.iseo_red_key_val_search_button).isEnabled());
+        redKey.findViewById(R.id.iseo_red_key_val_search_button).performClick();
+        host.until(() -> host.texts().contains(success));
     }
 
     private void saveSettings(String registrationCode) {

@@ -2,13 +2,13 @@ package com.calnolix.lockenkeyring.presentation.modules.key_validation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.provider.Settings;
@@ -26,6 +26,7 @@ import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -34,22 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import stubs.AppHost;
 import stubs.BlePeer;
 import stubs.KeyStandIn;
-import stubs.ShadowRetrofitPlatform;
 import stubs.StandIns;
 
 /** The key validation tab with a key stand-in near the phone and the V364 platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", instrumentedPackages = "retrofit2",
-        shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class, ShadowRetrofitPlatform.class})
+@Config(qualifiers = "h2000dp")
 public class KeyValidationTest {
 
     private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
@@ -131,6 +125,10 @@ public class KeyValidationTest {
         new KeyStandIn("00:11:22:33:44:06", "77777777").start();
         main.findViewById(R.id.key_validation_search_button).performClick();
         search(main, main.getString(R.string.key_validator_key_not_found));
+        // the refused key drops the idle link and is found again
+        main.findViewById(R.id.key_validation_search_button).performClick();
+        search(main, main.getString(R.string.searching_state));
+        host.until(() -> state(main).equals(main.getString(R.string.key_validator_key_not_found)));
     }
 
     /** One message per search, in order: Bluetooth permission, location permission, GPS, Bluetooth off. */
@@ -162,7 +160,10 @@ public class KeyValidationTest {
         return ((TextView) AppHost.dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** When the platform cannot answer, a key in basic activation asks for its PIN: a wrong one fails, the right one activates it. */
+    /**
+     * When the platform cannot answer, a key in basic activation asks for its PIN: a wrong one
+     * fails, so does the right one out of date, and the right one in date activates it.
+     */
     @Test
     public void keyAsksForItsPinWhenThePlatformIsAway() {
         KeyStandIn key = new KeyStandIn("00:11:22:33:44:03", "00054321");
@@ -177,6 +178,13 @@ public class KeyValidationTest {
         assertEquals(1, key.activationMode);
 
         main.findViewById(R.id.key_validation_search_button).performClick(); // re-arm after the error
+        key.pinValidUntil = LocalDate.now().minusDays(1).toString();
+        pin(main, "2468");
+        host.until(() -> state(main).equals(IseoValidationError.ACTIVATION_PIN_OUT_OF_DATE.getDescription(main)));
+        assertEquals(1, key.activationMode);
+
+        main.findViewById(R.id.key_validation_search_button).performClick();
+        key.pinValidUntil = LocalDate.now().toString();
         pin(main, "2468");
         host.until(() -> state(main).startsWith(String.format(main.getString(R.string.validation_success_state), "00054321")));
         assertEquals(0, key.activationMode);
@@ -189,21 +197,8 @@ public class KeyValidationTest {
         ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** The phone's last known location, as the Play services client would give it. */
-    @Implements(className = "com.google.android.gms.location.FusedLocationProviderClient", isInAndroidSdk = false)
-    public static class ShadowFusedLocation {
-        @Implementation
-        protected Task<Location> getLastLocation() {
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(40.5);
-            here.setLongitude(-3.25);
-            return Tasks.forResult(here);
-        }
-    }
-
     /** An account that saves validations asks to accept its privacy policy first, then gets the result with the location. */
     @Test
-    @Config(instrumentedPackages = "com.google.android.gms.location", shadows = ShadowFusedLocation.class)
     public void validationWithLocationAfterThePrivacyPolicy() {
         new KeyStandIn("00:11:22:33:44:04", "00012345").start();
         MainActivity main = openTab(true);
@@ -275,7 +270,8 @@ public class KeyValidationTest {
     /**
      * The platform asks for a newer firmware after a validation: accepting finds the key in its
      * bootloader, fetches the file and uploads it with progress to the success dialog, and the key
-     * comes back with the new version; skipping tells the platform.
+     * comes back with the new version; cancelling while the key is awaited skips the update, tells
+     * the platform, and the next search is an ordinary one.
      */
     @Test
     public void firmwareUpdateOfferedAcceptedAndSkipped() {
@@ -288,6 +284,7 @@ public class KeyValidationTest {
         assertEquals(main.getString(R.string.new_firmware_update_available), ((TextView) AppHost.dialog().findViewById(android.R.id.message)).getText().toString());
 
         ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.until(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.firmwareProgressBar) != null);
         host.until(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.success_close_button) != null);
         assertEquals("1.8.0", key.fw);
         host.until(() -> !key.bootloader);
@@ -295,9 +292,21 @@ public class KeyValidationTest {
 
         StandIns.set("/v364/keys/00054321/firmware", "\"1.9.0\"");
         main.findViewById(R.id.key_validation_search_button).performClick();
-        host.until(() -> AppHost.dialog() instanceof AlertDialog);
-        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.until(() -> AppHost.dialog() instanceof AlertDialog && key.bootloader);
+        key.stop();
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.until(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.required_cancel_button) != null);
+        AppHost.dialog().findViewById(R.id.required_cancel_button).performClick();
         host.until(() -> "true".equals(StandIns.get("/v364/skipped")));
         assertEquals("1.8.0", key.fw);
+
+        // the next search, of another key, is an ordinary one: no firmware dialog
+        StandIns.set("/v364/keys/00054321/firmware", "null");
+        main.findViewById(R.id.key_validation_search_button).performClick(); // re-arm after the validation
+        main.findViewById(R.id.key_validation_search_button).performClick();
+        new KeyStandIn("00:11:22:33:44:08", "00054321").start();
+        host.until(() -> state(main).equals(String.format(main.getString(R.string.validation_success_state), "00054321")
+                + String.format(main.getString(R.string.validation_made_against), "Campus Norte")));
+        assertNull(AppHost.dialog());
     }
 }

@@ -78,6 +78,7 @@ public class AppUpdateTest {
         assertTrue(host.texts().contains(main.getString(R.string.new_app_update_required)));
         host.run(Duration.ofSeconds(1));
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.main_container));
+        assertFalse(main.findViewById(R.id.main_keyring_tab).isEnabled());
         assertFalse(host.texts().contains("Hotel Aurora (5)"));
     }
 }

@@ -37,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 import stubs.BlePeer;
 import stubs.KeyStandIn;
-import stubs.ShadowRetrofitPlatform;
 import stubs.StandIns;
 
 /**
@@ -51,8 +49,6 @@ import stubs.StandIns;
  * ack) and returned, then a user code the LSA refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2",
-        shadows = {BlePeer.Scanner.class, BlePeer.Device.class, BlePeer.Gatt.class, stubs.ShadowRetrofitPlatform.class})
 public class MissionsTest {
 
     private AppHost host;
@@ -82,6 +78,8 @@ public class MissionsTest {
         host.until(() -> row(main, title) != null);
         row(main, title).performClick();
         MissionsActivity missions = host.waitFor(MissionsActivity.class);
+        // the steps are labelled before a first run
+        assertEquals(missions.getString(R.string.request_mission_text), ((TextView) missions.findViewById(R.id.mission_request_text)).getText().toString());
 
         // No LSA settings yet: the dialog leads to the settings screen
         missions.findViewById(R.id.mission_action_button).performClick();

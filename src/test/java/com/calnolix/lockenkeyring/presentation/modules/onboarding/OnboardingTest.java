@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.AppHost;
 
-/** The first launch shows four slides; Skip, or Start on the last one, leads to the terms. */
+/** The first launch shows four slides; Skip, or Start on the last one, leads to the terms; Back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -43,6 +43,11 @@ public class OnboardingTest {
         assertFalse(host.texts().contains(onboarding.getString(R.string.skip_onboarding)));
         button(onboarding, R.string.enter_app).performClick();
         host.waitFor(TermsConditionsActivity.class);
+        host.back();
+        host.waitFor(OnboardingActivity.class);
+        host.back();
+        // the splash only routes: nothing is left behind the first screen
+        host.until(() -> host.current() == null);
     }
 
     private static View button(OnboardingActivity onboarding, int text) {
