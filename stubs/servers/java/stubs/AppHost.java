@@ -79,10 +79,11 @@ public final class AppHost {
         }
     }
 
-    /** Starts the stand-ins with their data file freshly loaded and installs the browser; launch() follows. */
+    /** Starts the stand-ins with their data file freshly loaded, is a new phone to the SDK and installs the browser; launch() follows. */
     public AppHost() {
         StandIns.start();
         StandIns.reset();
+        BlePeer.newPhone();
         installBrowser();
     }
 

@@ -54,6 +54,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -125,6 +126,7 @@ public abstract class BlePeer {
 
     /** Makes the device visible and connectable. */
     public void start() {
+        newPhone();
         PEERS.put(address.toUpperCase(java.util.Locale.ROOT), this);
         started = true;
         startAdvertiser();
@@ -147,6 +149,22 @@ public abstract class BlePeer {
             peer.stop();
         }
         SCANS.clear();
+        forgetSdk();
+    }
+
+    /**
+     * A test of its own is a new phone: the SDK's static driver and device factory, kept from an
+     * earlier test that started them and did not stop (its application is not this test's), are
+     * forgotten. All tests share one sandbox, so its statics outlive each test.
+     */
+    public static void newPhone() {
+        BtleDriverAndroid driver = BtleDriverAndroid.getInstanceOrNull();
+        if (driver != null && driver.getAppContext() != RuntimeEnvironment.getApplication()) {
+            forgetSdk();
+        }
+    }
+
+    private static void forgetSdk() {
         try {
             Field driver = BtleDriverAndroid.class.getDeclaredField("instance");
             driver.setAccessible(true);

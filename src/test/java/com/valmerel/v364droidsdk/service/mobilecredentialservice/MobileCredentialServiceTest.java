@@ -62,6 +62,7 @@ public class MobileCredentialServiceTest {
     public void credentialsOpenALockAndItsLogReachesThePlatform() throws Exception {
         StandIns.start();
         StandIns.reset();
+        BlePeer.newPhone();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
