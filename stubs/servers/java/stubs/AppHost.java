@@ -23,6 +23,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -178,6 +180,45 @@ public final class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), into);
             }
+        }
+    }
+
+    /** The row of a list that shows this text on screen, or null (also while the list is not there). */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs until a toast with this text has been shown. */
+    public void toast(String text) {
+        try {
+            until(() -> toasts().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; toasts: " + toasts(), e);
+        }
+    }
+
+    /** The texts of the toasts shown so far (their views are not on screen, so not in texts()). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            allTexts(toast.getView(), texts);
+        }
+        return texts;
+    }
+
+    private static void allTexts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            allTexts(((ViewGroup) view).getChildAt(i), into);
         }
     }
 

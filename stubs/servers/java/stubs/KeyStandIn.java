@@ -8,7 +8,12 @@ import com.valmerel.csr.utils.CsrUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
@@ -50,7 +55,7 @@ public class KeyStandIn extends BlePeer {
     private static final byte[] FOOTER = "EndOfTrans".getBytes(StandardCharsets.US_ASCII);
     private static final int MAX_PAYLOAD = 256;
     private static final long IDLE_MS = 8000;
-    private static final java.util.concurrent.ScheduledExecutorService WATCH = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+    private static final ScheduledExecutorService WATCH = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "key-idle");
         t.setDaemon(true);
         return t;
@@ -74,7 +79,7 @@ public class KeyStandIn extends BlePeer {
     private byte[] image;
     private boolean applied;
     private volatile long lastTraffic;
-    private java.util.concurrent.ScheduledFuture<?> idleWatch;
+    private ScheduledFuture<?> idleWatch;
 
     public KeyStandIn(String address, String serial) {
         super(address);
@@ -88,7 +93,7 @@ public class KeyStandIn extends BlePeer {
             if (isLinked() && System.currentTimeMillis() - lastTraffic > IDLE_MS) {
                 dropLink();
             }
-        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+        }, 1, 1, TimeUnit.SECONDS);
     }
 
     @Override
@@ -193,7 +198,7 @@ public class KeyStandIn extends BlePeer {
         int signals = 1;
         int result = 15; // nothing to activate
         if (activationMode == 1) {
-            boolean expired = pinValidUntil != null && java.time.LocalDate.parse(pinValidUntil).isBefore(java.time.LocalDate.now());
+            boolean expired = pinValidUntil != null && LocalDate.parse(pinValidUntil).isBefore(LocalDate.now());
             result = !given.equals(pin) ? 4 : expired ? 5 : 0;
             signals = result == 0 ? 0 : 1;
             if (result == 0) {

@@ -23,6 +23,7 @@ import com.valmerel.v364coresdk.service.mobilecredentialservice.model.state.LogR
 import com.valmerel.v364coresdk.service.mobilecredentialservice.model.state.MessageResult;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -103,7 +104,7 @@ public class LockStandIn extends BlePeer {
             }
         }
         LogResult result = known ? LogResult.SUCCESS : LogResult.UNKNOWNCREDENTIAL;
-        LockLogRecord record = new LockLogRecord(new LockLogEventDate(new java.util.Date()),
+        LockLogRecord record = new LockLogRecord(new LockLogEventDate(new Date()),
                 new LockLogGateId(gateId), new LockLogOperation(new LogOperation(cmd == 6 ? 36 : cmd)),
                 new LockLogResult(result), new LockLogCredentialId(log.size() + 1), new LockLogCopyNumber(0));
         log.add(record);

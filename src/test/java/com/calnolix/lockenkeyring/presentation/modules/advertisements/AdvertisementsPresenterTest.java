@@ -9,9 +9,7 @@ import android.content.Context;
 import com.calnolix.lockenkeyring.app.MainApplication;
 import com.calnolix.lockenkeyring.app.di.component.ApplicationComponent;
 import com.calnolix.lockenkeyring.app.di.module.ApplicationModule;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.AuthManager;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.AuthCallback;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.SignOutCallback;
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.SignedInAuthManager;
 import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork;
 import com.calnolix.lockenkeyring.domain.dto.DeleteAdvertisementDto;
 import com.calnolix.lockenkeyring.domain.dto.MarkAdvertisementAsReadDto;
@@ -23,8 +21,6 @@ import com.calnolix.lockenkeyring.presentation.base.BaseActivity;
 import com.calnolix.lockenkeyring.presentation.base.BasePresenter;
 import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
-
-import net.openid.appauth.AuthState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,18 +62,7 @@ public class AdvertisementsPresenterTest {
                 return null;
             });
 
-    private final AuthManager authManager = new AuthManager() {
-        @Override public String getRefreshToken() { return null; }
-        @Override public boolean isAuthorized() { return true; }
-        @Override public void initAuth(Activity activity) {}
-        @Override public void startAuth(Activity activity) {}
-        @Override public void registerUser(Activity activity) {}
-        @Override public void setUserAsLogged() {}
-        @Override public void updateAfterAuthorization(Activity activity, AuthCallback authCallback) {}
-        @Override public void onDestroy() {}
-        @Override public void signOut(boolean userLoggedOut, SignOutCallback signOutCallback) {}
-        @Override public void performActionWithFreshTokens(AuthState.AuthStateAction action) { action.execute("A", "I", null); }
-    };
+    private final SignedInAuthManager authManager = new SignedInAuthManager();
 
     private final AdvertisementsContract.View view = new AdvertisementsContract.View() {
         @Override public void showAdvertisements(List<Advertisement> advertisements) {

@@ -12,9 +12,6 @@ import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
 import com.calnolix.lockenkeyring.presentation.modules.missions.MissionsActivity;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +53,10 @@ public class ExtrasTest {
     }
 
     private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppHost.texts(list.getChildAt(i), texts);
-            if (texts.contains(title)) {
-                return list.getChildAt(i);
-            }
+        View row = AppHost.row(list, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
         }
-        throw new AssertionError("no row " + title);
+        return row;
     }
 }

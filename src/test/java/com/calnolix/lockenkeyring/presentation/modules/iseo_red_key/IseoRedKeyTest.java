@@ -13,10 +13,8 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -31,9 +29,6 @@ import com.calnolix.lockenkeyring.presentation.modules.iseo_red_key.validation_s
 import com.calnolix.lockenkeyring.presentation.modules.login.LoginActivity;
 import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,7 +87,7 @@ public class IseoRedKeyTest {
         // Gates step: an invalid registration code is refused and the wizard goes back
         host.waitFor(IseoRedKeyActivity.class);
         row(redKey, R.id.iseo_action_list, program).performClick();
-        toast(redKey.getString(R.string.registration_code_not_valid));
+        host.toast(redKey.getString(R.string.registration_code_not_valid));
         host.until(() -> step(redKey) instanceof IseoRedKeyActionStepFragment);
         menu(redKey, R.id.action_settings);
         saveSettings("REGCODE01");
@@ -104,7 +99,7 @@ public class IseoRedKeyTest {
         ((SearchView) toolbar(redKey).getMenu().findItem(R.id.action_search).getActionView()).setQuery("spa", false);
         host.until(() -> ((RecyclerView) redKey.findViewById(R.id.iseo_gates_list)).getChildCount() == 1);
         redKey.findViewById(R.id.iseo_red_key_gates_next_button).performClick();
-        toast(redKey.getString(R.string.iseo_gate_not_selected));
+        host.toast(redKey.getString(R.string.iseo_gate_not_selected));
         row(redKey, R.id.iseo_gates_list, "Spa").performClick();
         host.until(() -> redKey.findViewById(R.id.iseo_red_key_gates_next_button).isEnabled());
         redKey.findViewById(R.id.iseo_red_key_gates_next_button).performClick();
@@ -153,41 +148,6 @@ public class IseoRedKeyTest {
 
     /** The row of a list that shows this text, or null. */
     private static View row(Activity activity, int list, String text) {
-        RecyclerView view = activity.findViewById(list);
-        for (int i = 0; view != null && i < view.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppHost.texts(view.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return view.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a toast with this text. */
-    private void toast(String text) {
-        try {
-            host.until(() -> toasts().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + "; toasts: " + toasts(), e);
-        }
-    }
-
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts(toast.getView(), texts);
-        }
-        return texts;
-    }
-
-    /** The texts of a toast's view (not on screen, so not in AppHost.texts). */
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
+        return AppHost.row(activity.findViewById(list), text);
     }
 }

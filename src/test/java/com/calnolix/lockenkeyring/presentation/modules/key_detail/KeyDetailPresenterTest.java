@@ -3,14 +3,11 @@ package com.calnolix.lockenkeyring.presentation.modules.key_detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.calnolix.lockenkeyring.R;
 import com.calnolix.lockenkeyring.app.event_logger.EventLogger;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.AuthManager;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.AuthCallback;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.SignOutCallback;
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.SignedInAuthManager;
 import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork;
 import com.calnolix.lockenkeyring.domain.interactor.impl.GetKeySuspensionMotivesInteractor;
 import com.calnolix.lockenkeyring.domain.interactor.impl.ReactivateKeyInteractor;
@@ -21,8 +18,6 @@ import com.calnolix.lockenkeyring.domain.model.ReactivateCalnolixKeyError;
 import com.calnolix.lockenkeyring.domain.model.SuspendCalnolixKeyError;
 import com.calnolix.lockenkeyring.presentation.base.BasePresenter;
 import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback;
-
-import net.openid.appauth.AuthState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +40,6 @@ import java.util.function.Consumer;
 public class KeyDetailPresenterTest {
 
     private Consumer<BaseRequestCallback<CalnolixKey>> reply;
-    private boolean signedOut;
     private final List<String> shown = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
@@ -55,21 +49,7 @@ public class KeyDetailPresenterTest {
                 return null;
             });
 
-    private final AuthManager authManager = new AuthManager() {
-        @Override public String getRefreshToken() { return null; }
-        @Override public boolean isAuthorized() { return true; }
-        @Override public void initAuth(Activity activity) {}
-        @Override public void startAuth(Activity activity) {}
-        @Override public void registerUser(Activity activity) {}
-        @Override public void setUserAsLogged() {}
-        @Override public void updateAfterAuthorization(Activity activity, AuthCallback authCallback) {}
-        @Override public void onDestroy() {}
-        @Override public void signOut(boolean userLoggedOut, SignOutCallback signOutCallback) {
-            signedOut = true;
-            signOutCallback.onCompleted();
-        }
-        @Override public void performActionWithFreshTokens(AuthState.AuthStateAction action) { action.execute("A", "I", null); }
-    };
+    private final SignedInAuthManager authManager = new SignedInAuthManager();
 
     private final KeyDetailContract.View view = new KeyDetailContract.View() {
         @Override public void populateUI(CalnolixKey calnolixKey) { shown.add("key"); }
@@ -128,9 +108,9 @@ public class KeyDetailPresenterTest {
         assertEquals(Collections.emptyList(), suspend(callback -> callback.onSuccess(null)));
 
         assertEquals(Collections.singletonList("session expired"), reactivate(callback -> callback.onFail(null, 401, null)));
-        assertTrue(signedOut);
-        signedOut = false;
+        assertTrue(authManager.signedOut);
+        authManager.signedOut = false;
         assertEquals(Collections.singletonList("session expired"), suspend(callback -> callback.onFail(null, 403, null)));
-        assertTrue(signedOut);
+        assertTrue(authManager.signedOut);
     }
 }

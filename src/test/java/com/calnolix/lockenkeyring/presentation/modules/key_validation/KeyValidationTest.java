@@ -58,8 +58,8 @@ public class KeyValidationTest {
         host.close();
     }
 
-    /** Signs in with Bluetooth and GPS on (and their permissions if asked), opens the tab and waits for the SDK. */
-    private MainActivity openTab(boolean permissions) {
+    /** Bluetooth and GPS on (and their permissions if asked), the terms accepted; the host is ready to launch. */
+    private void phone(boolean permissions) {
         Application app = RuntimeEnvironment.getApplication();
         if (permissions) {
             shadowOf(app).grantPermissions(LOCATION, SCAN, CONNECT);
@@ -69,6 +69,11 @@ public class KeyValidationTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferencesManager.TERMS_CONDITIONS, true).commit();
         host = new AppHost();
+    }
+
+    /** Signs in on that phone, opens the tab and waits for the SDK. */
+    private MainActivity openTab(boolean permissions) {
+        phone(permissions);
         host.launch().waitFor(LoginActivity.class).findViewById(R.id.login_button).performClick();
         MainActivity main = host.waitFor(MainActivity.class);
         // the keyring opens first; the tab is chosen once it is there
@@ -237,13 +242,7 @@ public class KeyValidationTest {
     public void guestValidatesThroughCustomSettings() {
         KeyStandIn key = new KeyStandIn("00:11:22:33:44:05", "00054321");
         key.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(LOCATION, SCAN, CONNECT);
-        gps(true);
-        BlePeer.radio(true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferencesManager.TERMS_CONDITIONS, true).commit();
-        host = new AppHost();
+        phone(true);
         host.launch().waitFor(LoginActivity.class).findViewById(R.id.guess_login_button).performClick();
         MainActivity main = host.waitFor(MainActivity.class);
         host.until(() -> main.findViewById(R.id.key_validation_search_button) != null

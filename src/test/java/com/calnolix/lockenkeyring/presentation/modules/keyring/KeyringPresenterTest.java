@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.calnolix.lockenkeyring.R;
 import com.calnolix.lockenkeyring.app.event_logger.EventLogger;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.AuthManager;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.AuthCallback;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.SignOutCallback;
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.SignedInAuthManager;
 import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork;
 import com.calnolix.lockenkeyring.domain.interactor.impl.GetKeysInteractor;
 import com.calnolix.lockenkeyring.domain.model.CalnolixKey;
 import com.calnolix.lockenkeyring.presentation.base.BasePresenter;
 import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback;
-
-import net.openid.appauth.AuthState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +39,6 @@ public class KeyringPresenterTest {
 
     private Consumer<BaseRequestCallback<List<CalnolixKey>>> reply;
     private Map<?, ?> headers;
-    private String accessToken = "A";
-    private boolean signedOut;
     private final List<String> shown = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
@@ -57,25 +50,7 @@ public class KeyringPresenterTest {
                 return null;
             });
 
-    private final AuthManager authManager = new AuthManager() {
-        @Override public String getRefreshToken() { return null; }
-        @Override public boolean isAuthorized() { return accessToken != null; }
-        @Override public void initAuth(Activity activity) {}
-        @Override public void startAuth(Activity activity) {}
-        @Override public void registerUser(Activity activity) {}
-        @Override public void setUserAsLogged() {}
-        @Override public void updateAfterAuthorization(Activity activity, AuthCallback authCallback) {}
-        @Override public void onDestroy() {}
-
-        @Override public void signOut(boolean userLoggedOut, SignOutCallback signOutCallback) {
-            signedOut = true;
-            signOutCallback.onCompleted();
-        }
-
-        @Override public void performActionWithFreshTokens(AuthState.AuthStateAction action) {
-            action.execute(accessToken, accessToken == null ? null : "I", null);
-        }
-    };
+    private final SignedInAuthManager authManager = new SignedInAuthManager();
 
     private final KeyringContract.View view = new KeyringContract.View() {
         @Override public void setPresenter(BasePresenter<?> presenter) {}
@@ -141,17 +116,17 @@ public class KeyringPresenterTest {
         assertEquals(Collections.singletonList("error " + R.string.standard_request_error), getKeys());
         reply = BaseRequestCallback::onNetworkConnectionError;
         assertEquals(Collections.singletonList("network error"), getKeys());
-        assertFalse(signedOut);
+        assertFalse(authManager.signedOut);
 
         reply = callback -> callback.onFail(null, 401, null);
         assertEquals(Collections.singletonList("session expired"), getKeys());
-        assertTrue(signedOut);
+        assertTrue(authManager.signedOut);
 
         // Without tokens the datasource is not asked at all.
-        signedOut = false;
-        accessToken = null;
+        authManager.signedOut = false;
+        authManager.accessToken = null;
         reply = callback -> { throw new AssertionError("no request without tokens"); };
         assertEquals(Collections.singletonList("session expired"), getKeys());
-        assertTrue(signedOut);
+        assertTrue(authManager.signedOut);
     }
 }

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calnolix.lockenkeyring.app.MainApplication;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.AuthManager;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.AuthCallback;
-import com.calnolix.lockenkeyring.data.datasource.network.appAuth.callbacks.SignOutCallback;
+import com.calnolix.lockenkeyring.data.datasource.network.appAuth.SignedInAuthManager;
 import com.calnolix.lockenkeyring.data.datasource.network.lsa.DatasourceNetwork;
 import com.calnolix.lockenkeyring.domain.dto.GetAdvertisementsDto;
 import com.calnolix.lockenkeyring.domain.interactor.impl.CheckAppUpdatesInteractor;
@@ -21,8 +19,6 @@ import com.calnolix.lockenkeyring.domain.interactor.impl.GetAdvertisementTagsInt
 import com.calnolix.lockenkeyring.domain.interactor.impl.GetUnreadAdvertisementsInteractor;
 import com.calnolix.lockenkeyring.presentation.base.BasePresenter;
 import com.calnolix.lockenkeyring.presentation.base.BaseRequestCallback;
-
-import net.openid.appauth.AuthState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,18 +54,7 @@ public class NotificationBadgeTest {
                 return null;
             });
 
-    private final AuthManager authManager = new AuthManager() {
-        @Override public String getRefreshToken() { return null; }
-        @Override public boolean isAuthorized() { return true; }
-        @Override public void initAuth(Activity activity) {}
-        @Override public void startAuth(Activity activity) {}
-        @Override public void registerUser(Activity activity) {}
-        @Override public void setUserAsLogged() {}
-        @Override public void updateAfterAuthorization(Activity activity, AuthCallback authCallback) {}
-        @Override public void onDestroy() {}
-        @Override public void signOut(boolean userLoggedOut, SignOutCallback signOutCallback) { signOutCallback.onCompleted(); }
-        @Override public void performActionWithFreshTokens(AuthState.AuthStateAction action) { action.execute("A", "I", null); }
-    };
+    private final SignedInAuthManager authManager = new SignedInAuthManager();
 
     private static int updates(Application application) {
         int count = 0;

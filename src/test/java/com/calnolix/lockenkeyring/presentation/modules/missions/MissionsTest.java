@@ -12,15 +12,12 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnolix.lockenkeyring.R;
 import com.calnolix.lockenkeyring.presentation.modules.iseo_key_settings.IseoKeySettingsActivity;
@@ -28,9 +25,6 @@ import com.calnolix.lockenkeyring.presentation.modules.login.LoginActivity;
 import com.calnolix.lockenkeyring.presentation.modules.main.MainActivity;
 import com.calnolix.lockenkeyring.util.PreferencesManager;
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,7 +93,7 @@ public class MissionsTest {
 
         // Started: key found, LSA request, key synchronised, ack
         run(missions, "M100", "U1");
-        toast(missions.getString(R.string.mission_successfully_started));
+        host.toast(missions.getString(R.string.mission_successfully_started));
         host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"started\""));
         assertEquals("\"Night round\"", StandIns.get("/services/0/keys/0/missionName"));
         assertEquals("\"00012345\"", StandIns.get("/v364/devices/0123456789AB/lastKey"));
@@ -107,13 +101,13 @@ public class MissionsTest {
         // Returned
         missions.findViewById(R.id.finish_mission_selector_button).performClick();
         missions.findViewById(R.id.mission_action_button).performClick();
-        toast(missions.getString(R.string.mission_successfully_returned));
+        host.toast(missions.getString(R.string.mission_successfully_returned));
         host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"available\""));
 
         // A user code the LSA refuses
         missions.findViewById(R.id.start_mission_selector_button).performClick();
         run(missions, "M100", "U9");
-        toast(missions.getString(R.string.lsa_standard_request_error));
+        host.toast(missions.getString(R.string.lsa_standard_request_error));
     }
 
     private void run(MissionsActivity missions, String mission, String userCode) {
@@ -123,41 +117,7 @@ public class MissionsTest {
         missions.findViewById(R.id.mission_action_button).performClick();
     }
 
-    private void toast(String text) {
-        try {
-            host.until(() -> toasts().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + "; toasts: " + toasts(), e);
-        }
-    }
-
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts(toast.getView(), texts);
-        }
-        return texts;
-    }
-
-    /** The texts of a toast's view (not on screen, so not in AppHost.texts). */
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
     private static View row(Activity activity, String text) {
-        RecyclerView list = activity.findViewById(R.id.extras_list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppHost.texts(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return AppHost.row(activity.findViewById(R.id.extras_list), text);
     }
 }
