@@ -180,7 +180,7 @@ class IseoSdkManagerImpl(
                             Timber.d("onKeyFound - " + keyScan.name)
                             activity?.runOnUiThread {
                                 searchKeyCallback.onKeyFound(
-                                    keyScanInfo!!.name.replace("F9KS", "")
+                                    keyScan.name.replace("F9KS", "")
                                 )
                             }
                         } catch (e: KeyValidationException) {
@@ -244,9 +244,12 @@ class IseoSdkManagerImpl(
                 )
             }
         } catch (scanManagerException: ScanManagerException) {
-            // A scan manager failure is only logged; no callback reaches the caller, so
+            // A scan manager failure is reported to the caller as a generic validation error;
             // onScanStarted never fires.
             Timber.e("startScanKey error - " + scanManagerException.message)
+            activity?.runOnUiThread {
+                validationKeyCallback.onValidationError(IseoValidationError.GENERIC)
+            }
         }
     }
 
