@@ -35,6 +35,6 @@ class InteractorExecutorImpl : InteractorExecutor {
     )
 
     override fun run(interactor: Interactor) {
-        threadPoolExecutor.submit(interactor)
+        threadPoolExecutor.execute(interactor)
     }
 }
