@@ -53,7 +53,7 @@ class GetApplicationTokenInteractor(interactorExecutor: InteractorExecutor,
     }
 
     /**
-     * Base64.DEFAULT ends its output with a newline, and trim removes it so the header value has
+     * Base64.NO_WRAP keeps the output on a single line, so the header value has
      * no line break.
      */
     private fun toBase64(text: String) : String {
@@ -63,6 +63,6 @@ class GetApplicationTokenInteractor(interactorExecutor: InteractorExecutor,
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
-        return Base64.encodeToString(bytes, Base64.DEFAULT).trim()
+        return Base64.encodeToString(bytes, Base64.NO_WRAP).trim()
     }
 }
