@@ -150,9 +150,24 @@ class AccessPointMapActivity : BaseActivity(), AccessPointMapContract.View, OnMa
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
