@@ -53,6 +53,8 @@ class AccessPointPlanningsInfoAdapter(private val plannings: List<AccessPointPla
                     }
                 }
                 itemView.findViewById<TextView>(R.id.planning_week_days_item).text = weekDaysInfo.toString()
+            } else {
+                itemView.findViewById<TextView>(R.id.planning_week_days_item).text = ""
             }
 
             // The four branches cover every null combination of startDate and stopDate. Values are
