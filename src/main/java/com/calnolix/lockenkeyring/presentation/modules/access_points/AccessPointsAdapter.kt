@@ -89,7 +89,7 @@ class AccessPointsAdapter(private val picasso: Picasso,
         val charString = charSequence.toString()
 
         // An empty query restores the full list.
-        filteredAccessPointsList = if (charString.isEmpty()) {
+        val resultList = if (charString.isEmpty()) {
           accessPointsList!!
         } else {
           // Items keep their original order, so the account grouping that subheaders rely on still
@@ -107,7 +107,7 @@ class AccessPointsAdapter(private val picasso: Picasso,
         }
 
         val filterResults = FilterResults()
-        filterResults.values = filteredAccessPointsList
+        filterResults.values = resultList
         return filterResults
       }
 
