@@ -29,6 +29,7 @@ class AccessPointsPresenter(
         view?.changeNoAPsToShowMessage(R.string.no_aps_found_in_system)
 
         if (calnolixKeyToFilter == null) {
+            this.calnolixKeyToFilter = null
             getAccessPointsInteractor.execute(null, GetAccessPointsCallback())
         } else {
             // Type id as a string for the success event; a null type gives the string "null".
