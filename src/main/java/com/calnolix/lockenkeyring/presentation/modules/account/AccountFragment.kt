@@ -1,5 +1,6 @@
 package com.calnolix.lockenkeyring.presentation.modules.account
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -132,7 +133,11 @@ class AccountFragment : BaseFragment(), AccountContract.View, NotificationFragme
             Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@vendor.example"))
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
         intent.putExtra(Intent.EXTRA_TEXT, feedbackBody)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No mail client is installed; there is nothing to open.
+        }
     }
 
     private fun showDeleteAccountDialog() {

@@ -3,6 +3,7 @@ package com.calnolix.lockenkeyring.presentation.modules.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.AppHost;
 import stubs.StandIns;
 
-/** The signed-in user's account tab: the profile shown and edited, the menu's terms, feedback and delete, sign-out. */
+/** The signed-in user's account tab: the profile shown and edited, the menu's terms, feedback (with or without a mail app) and delete, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -106,6 +107,12 @@ public class AccountTest {
         assertEquals("mailto:feedback@vendor.example", mail.getDataString());
         assertEquals(main.getString(R.string.feedback_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App: 1.4.8 (54)"));
+
+        // a phone with no mail app: nothing opens and the account stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(R.id.account_send_feedback_action);
+        host.run(Duration.ofMillis(200));
+        assertSame(main, host.current());
     }
 
     @Test
