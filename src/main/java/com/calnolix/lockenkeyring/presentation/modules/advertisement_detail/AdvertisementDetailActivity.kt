@@ -82,9 +82,9 @@ class AdvertisementDetailActivity : BaseActivity(), AdvertisementDetailContract.
     // =============================================================================================
     private fun populateUI() {
         advertisement_detail_web_view.settings.javaScriptEnabled = true
-        // The charset is declared in the MIME type so non-ASCII text in the body is decoded as
+        // The encoding is given as UTF-8 so non-ASCII text in the body is decoded as
         // UTF-8.
-        advertisement_detail_web_view.loadData(advertisement.htmlBody!!, "text/html; charset=utf-8", "UTF-8")
+        advertisement_detail_web_view.loadDataWithBaseURL(null, advertisement.htmlBody!!, "text/html", "UTF-8", null)
     }
 
     override fun showProgress() {

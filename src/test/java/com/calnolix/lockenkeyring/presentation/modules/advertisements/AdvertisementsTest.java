@@ -3,12 +3,15 @@ package com.calnolix.lockenkeyring.presentation.modules.advertisements;
 import static com.calnolix.lockenkeyring.presentation.modules.keyring.KeyringTest.row;
 import static com.calnolix.lockenkeyring.presentation.modules.keyring.KeyringTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -93,6 +96,9 @@ public class AdvertisementsTest {
         AdvertisementDetailActivity detail = host.waitFor(AdvertisementDetailActivity.class);
         host.until(() -> "true".equals(StandIns.get("/adverts/0/read")));
         assertEquals("Spa open on holidays", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        // the body reaches the page whole, its percent sign too
+        WebView page = detail.findViewById(R.id.advertisement_detail_web_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("with 20% off."));
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_settings, 0);
         host.waitFor(AdvertisementsActivity.class);
         host.until(() -> "true".equals(StandIns.get("/adverts/0/deleted")) && titles(list).size() == 1);
