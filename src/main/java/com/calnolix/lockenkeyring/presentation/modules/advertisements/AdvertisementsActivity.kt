@@ -103,7 +103,9 @@ class AdvertisementsActivity : BaseActivity(), AdvertisementsContract.View {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // The swiped row's position is passed along so the item can later be removed at
                 // that same index.
-                advertisementsPresenter.deleteAdvertisement(advertisementList[viewHolder.adapterPosition], viewHolder.adapterPosition)
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                advertisementsPresenter.deleteAdvertisement(advertisementList[position], position)
             }
         }
 
