@@ -79,8 +79,8 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
     private inner class GetAdvertisementsCallback : BaseAuthRequestCallback<List<Advertisement>>() {
 
         override fun onSuccess(result: List<Advertisement>?) {
+            view?.hideProgress()
             if (result != null) {
-                view?.hideProgress()
                 val readNotifications = preferencesManager.getReadNotifications()
                 val deletedNotifications = preferencesManager.getDeletedNotifications()
                 // Deletions still pending are filtered out locally, so a deleted item does not
@@ -95,6 +95,8 @@ class AdvertisementsPresenter(private val activity: BaseActivity,
                     }
                 }
                 view?.showAdvertisements(tempList)
+            } else {
+                view?.showNoAdvertisementsToShow()
             }
         }
 
