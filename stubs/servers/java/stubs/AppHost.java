@@ -133,6 +133,13 @@ public final class AppHost {
         until(() -> System.nanoTime() > end);
     }
 
+    /** Turns the phone: the activity in front is destroyed and made again from its saved state. */
+    public void recreate() {
+        top().controller.recreate();
+        anyActivity = top().controller.get();
+        step();
+    }
+
     /** Presses Back on the activity in front. */
     public void back() {
         current().onBackPressed();

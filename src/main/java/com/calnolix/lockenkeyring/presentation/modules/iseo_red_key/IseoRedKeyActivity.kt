@@ -43,12 +43,23 @@ class IseoRedKeyActivity : BaseActivity(), IseoRedKeyContract.View, RedKeyIntera
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A recreated activity gets back the selections that its restored step reads.
+        currentAction = savedInstanceState?.getSerializable("currentAction") as ActionItem?
+        currentGate = savedInstanceState?.getSerializable("currentGate") as LsaGate?
         super.onCreate(savedInstanceState)
         initToolbar("", true) {
             onBackPressed()
         }
-        // The action step is the root step and adds no back-stack entry.
-        this.iseoRedKeyPresenter.goToActionStep()
+        // The action step is the root step and adds no back-stack entry. A recreated activity
+        // keeps the step that the fragment manager restored.
+        if (savedInstanceState == null)
+            this.iseoRedKeyPresenter.goToActionStep()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("currentAction", currentAction)
+        outState.putSerializable("currentGate", currentGate)
     }
 
     override fun onBackPressed() {

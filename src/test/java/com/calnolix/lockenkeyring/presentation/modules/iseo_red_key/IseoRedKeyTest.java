@@ -44,7 +44,7 @@ import stubs.KeyStandIn;
  * The red key wizard from the Extras tab: the action step asks for the LSA settings, the gates
  * step refuses an invalid registration code, loads the gates from the LSA, searches and picks one,
  * and the validation step programs the red key (key stand-in, LSA and V364 stand-ins); reading
- * events skips the gates step.
+ * events skips the gates step; a turned phone keeps the step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IseoRedKeyTest {
@@ -123,6 +123,15 @@ public class IseoRedKeyTest {
                 && redKey.findViewById(R.id.iseo_red_key_val_search_button).isEnabled());
         redKey.findViewById(R.id.iseo_red_key_val_search_button).performClick();
         host.until(() -> host.texts().contains(success));
+
+        // Turning the phone keeps the step and the action chosen
+        if (AppHost.dialog() != null) {
+            AppHost.dialog().dismiss();
+        }
+        host.recreate();
+        IseoRedKeyActivity turned = host.waitFor(IseoRedKeyActivity.class);
+        host.until(() -> step(turned) instanceof IseoRedKeyValidationStepFragment);
+        assertEquals(turned.getString(R.string.read_events_action), ((TextView) turned.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     private void saveSettings(String registrationCode) {
