@@ -47,9 +47,10 @@ class IseoRedKeyGatesAdapter(private val gates: List<LsaGate>, private val prese
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
+                val newGates: List<LsaGate>
                 // An empty query restores the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    filteredGates = gates
+                    newGates = gates
                 } else {
                     val filteredList = ArrayList<LsaGate>()
                     for (row in gates) {
@@ -59,10 +60,10 @@ class IseoRedKeyGatesAdapter(private val gates: List<LsaGate>, private val prese
                             filteredList.add(row)
                         }
                     }
-                    filteredGates = filteredList
+                    newGates = filteredList
                 }
                 val filterResults = Filter.FilterResults()
-                filterResults.values = filteredGates
+                filterResults.values = newGates
                 return filterResults
             }
 
