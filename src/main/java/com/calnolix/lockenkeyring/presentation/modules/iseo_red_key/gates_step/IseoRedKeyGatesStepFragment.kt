@@ -192,8 +192,8 @@ class IseoRedKeyGatesStepFragment : BaseFragment(), IseoRedKeyGatesStepContract.
         // cannot repeat it.
         goToNextButton.disable()
         Handler().postDelayed({
-            val goToNextButton2 = view!!.findViewById<Button>(R.id.iseo_red_key_gates_next_button)
-            goToNextButton2.enable()
+            val goToNextButton2 = view?.findViewById<Button>(R.id.iseo_red_key_gates_next_button)
+            goToNextButton2?.enable()
         },1000)
     }
 
