@@ -54,6 +54,8 @@ class IseoRedKeyValidationStepPresenter(
     private var registrationCode: String? = null
     private var encoderId: Int? = null
     private var activityListener: RedKeyInteractionListener? = null
+    private var actionHandler: Handler? = null
+    private val redKeyActionRunnable = Runnable { executeRedKeyAction() }
 
     override fun initSdk() {
         view?.showProgress()
@@ -82,6 +84,7 @@ class IseoRedKeyValidationStepPresenter(
      * Search is stopped before polling, in the same order as the other stop paths.
      */
     override fun onDestroy() {
+        actionHandler?.removeCallbacks(redKeyActionRunnable)
         keyValidationInteractor.execute(
                 ValidateKeyDto(
                         IseoSdkManagerCommand.STOP_SEARCH),
@@ -236,15 +239,17 @@ class IseoRedKeyValidationStepPresenter(
         }
 
         /**
-         * Runs whenever the key's autonomous mode changes. The first call for a search queues the
-         * LSA action 1000 ms later on this thread's looper. actionExecuted only turns true when
+         * Runs whenever the key's autonomous mode changes. Each call before the action runs queues
+         * the LSA action 1000 ms later on this thread's looper, replacing any pending one, so it
+         * is sent once per search. actionExecuted only turns true when
          * that delayed action runs, not when it is queued.
          */
         override fun onAutonomusModeChanges(autonomusMode: Boolean, encoderId: Int) {
             this@IseoRedKeyValidationStepPresenter.encoderId = encoderId
             if (!actionExecuted) {
-                val handler = Handler()
-                handler.postDelayed({ executeRedKeyAction() }, 1000)
+                val handler = actionHandler ?: Handler().also { actionHandler = it }
+                handler.removeCallbacks(redKeyActionRunnable)
+                handler.postDelayed(redKeyActionRunnable, 1000)
             } else {
                 // After the action has started, a key that leaves autonomous mode needs the user's
                 // help, so the alert is shown and the state text is blanked.
@@ -352,6 +357,9 @@ class IseoRedKeyValidationStepPresenter(
         }
 
         override fun onNetworkConnectionError() {
+            sdkSearching = false
+            view?.dismissUserInteractionAlertForLsaOperation()
+            stopSearchOnError()
             view?.showNetworkError()
         }
     }
