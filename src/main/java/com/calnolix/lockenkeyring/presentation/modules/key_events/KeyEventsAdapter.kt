@@ -32,7 +32,8 @@ class KeyEventsAdapter(private val calnolixKeyEvents: List<CalnolixKeyEvent>) :
                     event_access_point_name.text = calnolixKeyEvent.accessPointName
                 }
                 event_date_timezone.text = calnolixKeyEvent.timezone
-                // The date text is set only when a date is present.
+                // The date text is cleared first and set only when a date is present.
+                event_date.text = ""
                 calnolixKeyEvent.date?.also {
                     event_date.text = formatDatetime(it)
                 }
