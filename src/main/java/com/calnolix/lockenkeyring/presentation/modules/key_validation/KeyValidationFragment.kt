@@ -121,6 +121,14 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
         keyValidationPresenter.checkValidationInProgress()
     }
 
+    override fun onDestroyView() {
+        if (gettingUserLocation) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+            gettingUserLocation = false
+        }
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.key_validation_menu, menu)
