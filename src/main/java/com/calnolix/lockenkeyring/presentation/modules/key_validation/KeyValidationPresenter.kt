@@ -369,6 +369,9 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
                     // searchAndValidateKeyAfterLocationSave.
                     userLocation?.let {
                         sendUserLocation(newMessage = validationError.toString())
+                    } ?: run {
+                        view?.hideProgress()
+                        view?.enableSearchButton()
                     }
                 } else {
                     view?.hideProgress()
@@ -401,12 +404,12 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             if (view != null) {
                 view?.resetState()
                 view?.showFirmwareUpdateSuccess()
-                // The state ends as SUCCESS below whether or not a view is attached.
+                // The state ends as SUCCESS below only when no view is attached.
                 // checkFirmwareUpdateInProgress later reports it once and resets it.
                 firmwareUpdateState.state = FirmwareUpdateStateProgress.NO_STARTED
             }
             validationState.state = ValidationStateProgress.READY_TO_SEARCH
-            firmwareUpdateState.state = FirmwareUpdateStateProgress.SUCCESS
+            if (view == null) firmwareUpdateState.state = FirmwareUpdateStateProgress.SUCCESS
 
         }
 
@@ -425,7 +428,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
                 view?.showFirmwareUpdateError()
                 firmwareUpdateState.state = FirmwareUpdateStateProgress.NO_STARTED
             }
-            firmwareUpdateState.state = FirmwareUpdateStateProgress.ERROR
+            if (view == null) firmwareUpdateState.state = FirmwareUpdateStateProgress.ERROR
         }
 
         override fun onActivationPinRequested(pinRequestCallback: ActivationPinRequestCallback) {
@@ -531,6 +534,7 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
                 stopSearchOnError()
                 iseoAtlas = null
                 view?.showError(activity.getString(R.string.lsa_standard_request_error))
+                view?.enableSearchButton()
             }
         }
 
@@ -671,11 +675,13 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
 
         override fun onNetworkConnectionError() {
             view?.hideProgress()
+            view?.enableSearchButton()
             view?.showNetworkError()
         }
 
         override fun onSessionExpired() {
             view?.resetState()
+            view?.enableSearchButton()
             view?.showSessionExpired()
         }
     }
