@@ -250,11 +250,10 @@ class KeyringAdapter (private val picasso: Picasso, private val keyringPresenter
                 val charString = charSequence.toString()
                 // An empty query shows every key and clears filterText, so
                 // notifyAdapterDataChanged stops refiltering.
+                val result: List<CalnolixKey>?
                 if (charString.isEmpty()) {
-                    filteredKeyList = keyList
-                    filterText = null
+                    result = keyList
                 } else {
-                    filterText = charString
                     val filteredList = arrayListOf<CalnolixKey>()
                     keyList!!.forEach{
                         // This is a case-insensitive substring match on the key name. A key with a
@@ -263,16 +262,17 @@ class KeyringAdapter (private val picasso: Picasso, private val keyringPresenter
                             filteredList.add(it)
                         }
                     }
-                    filteredKeyList = filteredList
+                    result = filteredList
                 }
                 return FilterResults().apply {
-                    values = filteredKeyList
+                    values = result
                 }
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: Filter.FilterResults) {
                 // The cast requires an ArrayList, including keyList itself when the query is
                 // empty.
+                filterText = if (charSequence.isEmpty()) null else charSequence.toString()
                 filteredKeyList = filterResults.values as ArrayList<CalnolixKey>
                 notifyDataChanged()
             }
