@@ -84,7 +84,7 @@ class MissionsPresenter(
             this.missionCode = missionCode.ifEmpty { null }
             this.userCode = userCode.ifEmpty { null }
 
-            view?.setMissionActionButtonEnabled(true)
+            view?.setMissionActionButtonEnabled(false)
 
             // The same button starts and stops the process. isStarted decides which one happens.
             if (!isStarted) {
@@ -204,7 +204,8 @@ class MissionsPresenter(
         )
 
         val intent = Intent(activity, IseoKeySettingsActivity::class.java)
-        activity.startActivity(intent, bundle)
+        intent.putExtras(bundle)
+        activity.startActivity(intent)
     }
 
     /**
@@ -414,6 +415,7 @@ class MissionsPresenter(
                 findKey()
             } else {
                 atlasAddress = null
+                view?.setMissionActionButtonEnabled(true)
                 view?.showError(activity.getString(R.string.lsa_standard_request_error))
             }
         }
@@ -422,6 +424,7 @@ class MissionsPresenter(
             // Clearing the address forces a new LSA lookup on the next start. A network error
             // keeps the cached value.
             atlasAddress = null
+            view?.setMissionActionButtonEnabled(true)
             if (message != null) {
                 view?.showError(message)
             } else {
@@ -430,10 +433,12 @@ class MissionsPresenter(
         }
 
         override fun onNetworkConnectionError() {
+            view?.setMissionActionButtonEnabled(true)
             view?.showNetworkError()
         }
 
         override fun onSessionExpired() {
+            view?.setMissionActionButtonEnabled(true)
             view?.showSessionExpired()
         }
 
