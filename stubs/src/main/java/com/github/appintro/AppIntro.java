@@ -14,10 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
-import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -107,16 +105,16 @@ public abstract class AppIntro extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
-    public void setColorSkipButton(@ColorRes int color) {
-        skipButton.setTextColor(ContextCompat.getColor(this, color));
+    public void setColorSkipButton(@ColorInt int color) {
+        skipButton.setTextColor(color);
     }
 
-    public void setColorDoneText(@ColorRes int color) {
-        doneButton.setTextColor(ContextCompat.getColor(this, color));
+    public void setColorDoneText(@ColorInt int color) {
+        doneButton.setTextColor(color);
     }
 
-    public void setNextArrowColor(@ColorRes int color) {
-        nextButton.setTextColor(ContextCompat.getColor(this, color));
+    public void setNextArrowColor(@ColorInt int color) {
+        nextButton.setTextColor(color);
     }
 
     public void setSkipText(@StringRes int text) {

@@ -14,9 +14,9 @@ class OnboardingActivity : AppIntro() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setImmersiveMode()
-        setColorSkipButton(R.color.black)
-        setColorDoneText(R.color.black)
-        setNextArrowColor(R.color.black)
+        setColorSkipButton(getColorCompat(R.color.black))
+        setColorDoneText(getColorCompat(R.color.black))
+        setNextArrowColor(getColorCompat(R.color.black))
         setSkipText(R.string.skip_onboarding)
         setDoneText(R.string.enter_app)
         setIndicatorColor(getColorCompat(R.color.textColor), getColorCompat(R.color.black))
@@ -39,6 +39,6 @@ class OnboardingActivity : AppIntro() {
     private fun goToTermsConditionsScreen(){
         val extras = Bundle()
         extras.putBoolean("visualInfoMode", false)
-        startActivity(Intent(this,TermsConditionsActivity::class.java))
+        startActivity(Intent(this,TermsConditionsActivity::class.java).putExtras(extras))
     }
 }
