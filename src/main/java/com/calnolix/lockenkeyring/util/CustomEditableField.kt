@@ -98,6 +98,7 @@ class CustomEditableField : LinearLayout {
                 // Runs after the initial text is restored, so an undone change can still be
                 // reported through onTextNoChanged.
                 checkIfTextChanged()
+                fieldValue = initialFieldValue
                 cef_edit_text.disable()
                 cef_cancel_button.gone()
                 cef_edit_button.visible()
@@ -107,6 +108,9 @@ class CustomEditableField : LinearLayout {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     doneKeyboardButtonPressed = true
                     updateFieldValue()
+                    if (cef_edit_text_layout.isErrorEnabled) {
+                        doneKeyboardButtonPressed = false
+                    }
                 }
                 // Returning false lets the default Done handling still run after committing.
                 false
@@ -128,7 +132,7 @@ class CustomEditableField : LinearLayout {
             if (textSize != -1) {
                 cef_edit_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             }
-            if (textColor != -1) {
+            if (typedArray.hasValue(2)) {
                 cef_edit_button.setColorFilter(textColor)
                 cef_cancel_button.setColorFilter(textColor)
             }
