@@ -45,6 +45,7 @@ class RecyclerViewEmptySupport : RecyclerView {
     )
 
     override fun setAdapter(adapter: Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
 
         adapter?.registerAdapterDataObserver(emptyObserver)
@@ -70,7 +71,7 @@ class RecyclerViewEmptySupport : RecyclerView {
 
     fun hideInProgress() {
         progressBar?.gone()
-        // Shows emptyView whatever the item count is.
-        emptyView?.visible()
+        // Shows emptyView only when there are no items.
+        if ((adapter?.itemCount ?: 0) == 0) emptyView?.visible()
     }
 }
