@@ -80,9 +80,9 @@ public class CsrIfbRawFile {
 			throw new IfbRawFileException("stream is empty");
 		}
 		
-		// Lines break only on the separator of the platform running this code. Split also drops
+		// Lines break on CRLF, LF or CR, whatever the platform running this code. Split also drops
 		// trailing empty entries, so a final line break adds nothing.
-		String[] lines = this._fileString.split(System.getProperty("line.separator"));
+		String[] lines = this._fileString.split("\\r\\n|\\r|\\n");
 		for (String line : lines) {
 			// SKip empty line
 			if(line.length() == 0) {
