@@ -5,6 +5,7 @@ import com.valmerel.iclc.utils.lang.ArgUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -225,23 +226,26 @@ public final class KeyStoreUtils {
         if(keyStoreFileObj.exists() == false && keyStoreFileObj.createNewFile() == false)
             throw new IOException("failed to create file: " + "'" + keyStoreFileObj.getAbsolutePath() + "'");
 
-        final FileOutputStream fos = new FileOutputStream(keyStoreFileObj);
-        final BufferedOutputStream bos = new BufferedOutputStream(fos);
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
             final char[] keyStorePasswordArray = keyStoresPassword.get();
             try {
-                keyStore.store(bos, keyStorePasswordArray);
+                keyStore.store(buffer, keyStorePasswordArray);
             } finally {
                 KeyUtils.invalidate(keyStorePasswordArray);
             }
         } catch (IllegalStateException e) {
             throw new GeneralSecurityException(e);
-        } finally {
-            // Buffered bytes are pushed to the file before each stream is closed.
-            bos.flush();
-            StreamUtils.closeSafe(bos);
+        }
 
-            fos.flush();
+        final FileOutputStream fos = new FileOutputStream(keyStoreFileObj);
+        final BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try {
+            buffer.writeTo(bos);
+            // Buffered bytes are pushed to the file before the streams are closed.
+            bos.flush();
+        } finally {
+            StreamUtils.closeSafe(bos);
             StreamUtils.closeSafe(fos);
         }
     }
