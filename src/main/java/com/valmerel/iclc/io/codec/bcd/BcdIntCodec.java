@@ -101,7 +101,7 @@ public class BcdIntCodec implements IFixedSizeDataCodec<Integer>
 		if (inData.length < count)
 			throw new IncompleteInputDataException("too less data ", count, inData.length);
 
-		int result = 0;
+		long result = 0;
 		int high;
 		int low;
 
@@ -112,9 +112,11 @@ public class BcdIntCodec implements IFixedSizeDataCodec<Integer>
 				throw new InvalidInputException("invalid data at index: " + i);
 
 			result = result * 100 + high * 10 + low;
+			if (result > Integer.MAX_VALUE)
+				throw new InvalidInputException("value out of int range at index: " + i);
 		}
 
-		return result;
+		return (int) result;
 	}
 
 	protected Integer doDecodeOddDigitsValue(byte[] inData)
@@ -126,13 +128,15 @@ public class BcdIntCodec implements IFixedSizeDataCodec<Integer>
 
 		int high;
 		int low;
-		int result = 0;
+		long result = 0;
 
 		// The last byte is handled separately because it carries one digit and the padding.
 		for (int i = 0; i < count - 1; i++) {
 			high = (inData[i] >> 4) & 0xf;
 			low = inData[i] & 0xf;
 			result = result * 100 + high * 10 + low;
+			if (result > Integer.MAX_VALUE)
+				throw new InvalidInputException("value out of int range at index: " + i);
 
 			if (high < DIGIT_MIN || high > DIGIT_MAX || low < DIGIT_MIN || low > DIGIT_MAX)
 				throw new InvalidInputException("invalid data at index: " + i);
@@ -151,7 +155,11 @@ public class BcdIntCodec implements IFixedSizeDataCodec<Integer>
 			throw new InvalidInputException("padding value mismatch");
 
 		// Example with 3 digits: 0x12 0x3A decode to 12 * 10 + 3 = 123.
-		return result * 10 + high;
+		long value = result * 10 + high;
+		if (value > Integer.MAX_VALUE)
+			throw new InvalidInputException("value out of int range at index: " + (count - 1));
+
+		return (int) value;
 	}
 
 	@Override
