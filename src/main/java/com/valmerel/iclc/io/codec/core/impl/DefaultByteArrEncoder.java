@@ -325,14 +325,14 @@ public final class DefaultByteArrEncoder implements Cloneable, IByteArrEncoder {
       return false;
     }
 
-    return Arrays.equals(this.dataArr, anotherObj.dataArr);
+    return Arrays.equals(this.getBytes(), anotherObj.getBytes());
   }
 
   @Override
   public int hashCode() {
     int rst = 0;
 
-    rst = HashCodeUtils.addHashCode(rst, this.dataArr);
+    rst = HashCodeUtils.addHashCode(rst, this.getBytes());
     rst = HashCodeUtils.addHashCode(rst, this.arrLength);
 
     return rst;
