@@ -88,9 +88,13 @@ public final class DelayingInputStream extends InputStream {
 
   @Override
   public int read() throws IOException {
-    // Only single-byte reads are overridden; InputStream builds array reads from repeated calls to
-    // this.
+    // Single-byte reads go straight to the pipe; array reads are delegated to the pipe as well.
     return this.is.read();
+  }
+
+  @Override
+  public int read(byte[] b, int off, int len) throws IOException {
+    return this.is.read(b, off, len);
   }
 
 }
