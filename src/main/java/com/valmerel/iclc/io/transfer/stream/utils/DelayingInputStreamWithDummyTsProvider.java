@@ -27,6 +27,10 @@ public class DelayingInputStreamWithDummyTsProvider extends InputStream {
   protected final PipedInputStream is;
   protected final PipedOutputStream os;
 
+  private final int pipeBufferSize;
+  private byte[] pendingData;
+  private int pendingOffset;
+
   public DelayingInputStreamWithDummyTsProvider(Collection<TsDataBlock> dataBlockCollection)
     throws IllegalArgumentException, IOException {
     this(dataBlockCollection, new DummyTimestampProvider(), DEFAULT_BUFFER_SIZE);
@@ -50,6 +54,7 @@ public class DelayingInputStreamWithDummyTsProvider extends InputStream {
     this.tsProvider = timestampProvider;
     this.is = new PipedInputStream(bufferSize);
     this.os = new PipedOutputStream(this.is);
+    this.pipeBufferSize = bufferSize;
   }
 
   /**
@@ -92,7 +97,8 @@ public class DelayingInputStreamWithDummyTsProvider extends InputStream {
   }
 
   protected void processDataBlockQueue() throws IOException {
-    while (!this.inputDataBlockQueue.isEmpty()) {
+    writePendingData();
+    while (this.pendingData == null && !this.inputDataBlockQueue.isEmpty()) {
       TsDataBlock block = this.inputDataBlockQueue.peek();
       // Stops at the first block that is not yet due, so any later-due blocks queued behind it
       // wait too.
@@ -103,10 +109,27 @@ public class DelayingInputStreamWithDummyTsProvider extends InputStream {
       // Yes, time to transfer
       this.inputDataBlockQueue.poll();
       UBytes data = block.getData();
-      // Written on the caller's thread, so all blocks released at once must fit in the pipe buffer
-      // or this write waits for a reader that is that same thread.
-      this.os.write(data.toArray());
+      // Written on the caller's thread, so only what fits in the pipe buffer is written now; the
+      // rest is kept and written on later calls.
+      this.pendingData = data.toArray();
+      this.pendingOffset = 0;
+      writePendingData();
+    }
+  }
+
+  private void writePendingData() throws IOException {
+    if (this.pendingData == null) {
+      return;
+    }
+    int free = this.pipeBufferSize - this.is.available();
+    int len = Math.min(free, this.pendingData.length - this.pendingOffset);
+    if (len > 0) {
+      this.os.write(this.pendingData, this.pendingOffset, len);
       this.os.flush();
+      this.pendingOffset += len;
+    }
+    if (this.pendingOffset >= this.pendingData.length) {
+      this.pendingData = null;
     }
   }
 
