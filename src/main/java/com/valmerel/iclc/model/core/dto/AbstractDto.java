@@ -44,12 +44,13 @@ public abstract class AbstractDto<M extends AbstractDto<M>> extends AbstractComp
 	@Override
 	public M clone()
 	{
-		// The subclass must declare its own no-argument constructor, reachable from this class. If
+		// The subclass must declare its own non-private no-argument constructor. If
 		// the lookup or the call fails, the error is wrapped in an IllegalStateException.
 		try
 		{
 			// Get no-argument constructor via reflection.
 			Constructor<? extends AbstractDto> constructor = getClass().getDeclaredConstructor();
+			constructor.setAccessible(true);
 
 			// Get new instance of this class.
 			AbstractDto newInst = constructor.newInstance();
