@@ -219,6 +219,13 @@ public class VersionPropsInfo
 
 		// Replace stored properties and read new ones from stream.
 		this.props = new Properties();
-		this.props.load(inStream);
+		try
+		{
+			this.props.load(inStream);
+		}
+		finally
+		{
+			inStream.close();
+		}
 	}
 }
