@@ -365,9 +365,11 @@ public final class ArgUtils {
     throws IllegalArgumentException {
         assertNotNull (list);
         // Elements are tested only for null, so an empty list passes.
-        if (list.contains (null)) {
-            throw new IllegalArgumentException (
-                "list argument must not contain NULL elements");
+        for (T element : list) {
+            if (element == null) {
+                throw new IllegalArgumentException (
+                    "list argument must not contain NULL elements");
+            }
         }
     }
 
