@@ -221,7 +221,7 @@ public final class HashCodeUtils {
         }
 
         // otherwise handle object arrays
-        return prevHC + Arrays.hashCode((Object[]) obj);
+        return prevHC + Arrays.deepHashCode((Object[]) obj);
     }
 
     /**
