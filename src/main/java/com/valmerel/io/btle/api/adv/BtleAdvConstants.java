@@ -47,7 +47,7 @@ public final class BtleAdvConstants {
     public static final int AD_TYPE_PUBLIC_TARGET_ADDRESS = 0x17;
     public static final int AD_TYPE_RANDOM_TARGET_ADDRESS = 0x18;
 
-    public static final int AD_TYPE_ADVERTISING_INTERVAL = 0x19;
+    public static final int AD_TYPE_ADVERTISING_INTERVAL = 0x1A;
     public static final int AD_TYPE_APPEARANCE = 0x19;
 
     public static final int AD_TYPE_SERVICE_DATA_UUID32 = 0x20;
