@@ -322,6 +322,8 @@ public class DefaultAndroidBtleSlipClientConnection implements IBtleSlipClientCo
 
                 } catch (InterruptedException e2) {
 
+                    this.connStateRef.set(EConnectionState.DISCONNECTED);
+
                     final int errorCode = 3;
 
                     throw new BtleSlipClientConnectFailedException(errorCode, "interrupted before connect retry", e2);
@@ -385,10 +387,10 @@ public class DefaultAndroidBtleSlipClientConnection implements IBtleSlipClientCo
 
             this.internalDoCloseGatt(gatt);
 
-            this.internalDoUnregisterAdapterStateChangeHandler();
-
             this.gattClientCbHandler.reset();
         }
+
+        this.internalDoUnregisterAdapterStateChangeHandler();
 
         this.localAddressRef.set(null);
 
@@ -1189,7 +1191,10 @@ public class DefaultAndroidBtleSlipClientConnection implements IBtleSlipClientCo
 
             gattCh.setValue(packedRawData.toArray());
 
-            gatt.writeCharacteristic(gattCh);
+            if (!gatt.writeCharacteristic(gattCh)) {
+
+                throw new BtleSlipIoException("writeCharacteristic() failed");
+            }
 
             // wait for the write to complete
 
