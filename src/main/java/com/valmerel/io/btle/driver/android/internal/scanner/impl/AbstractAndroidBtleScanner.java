@@ -166,13 +166,15 @@ public abstract class AbstractAndroidBtleScanner implements IAndroidBtleScanner 
         // Cleared before the platform stop so results still arriving during the stop are dropped.
         this.scanListenerRef.set(null);
 
-        this.doStopAsyncScan(btAdapter);
+        try {
+            this.doStopAsyncScan(btAdapter);
+        } finally {
+            this.adapterRef.set(null);
+            this.scanRunning.set(false);
 
-        this.adapterRef.set(null);
-        this.scanRunning.set(false);
-
-        // Posted after the state is reset, so the listener sees isScanning() false when it runs.
-        this.doDispatchScanStopped(btAdapter, scanListener);
+            // Posted after the state is reset, so the listener sees isScanning() false when it runs.
+            this.doDispatchScanStopped(btAdapter, scanListener);
+        }
 
         return true;
     }
