@@ -69,7 +69,7 @@ class AndroidBtleAdvHelper {
         ArgUtils.assertNotNull(advSettings);
         ArgUtils.assertNotNull(advData);
 
-        this.advertising = new AtomicBoolean(true);
+        this.advertising = new AtomicBoolean(false);
         this.androidLeAdvertiserRef = new AtomicReference<>();
 
         // One callback instance is created for the helper's lifetime, because Android stops
