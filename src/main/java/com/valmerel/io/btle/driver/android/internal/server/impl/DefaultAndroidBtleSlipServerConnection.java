@@ -63,7 +63,7 @@ public class DefaultAndroidBtleSlipServerConnection
 	protected static final int DEFAULT_ATT_MTU = 23;
 
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(DefaultAndroidBtleSlipClientConnection.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(DefaultAndroidBtleSlipServerConnection.class);
 
 
 	/**
