@@ -136,7 +136,13 @@ public class DefaultAndroidBtleSlipServerGattIoHandler implements IAndroidBtleSl
 		cbHandler.setRunning(true);
 
 		//Initialize GATT Services on Android device
-		internalInitServices(androidBtServer);
+		try {
+			internalInitServices(androidBtServer);
+		} catch (final BtleSlipServerStartFailedException | RuntimeException ll_initEx) {
+			//Release the opened GATT server, it is not stored
+			androidBtServer.close();
+			throw ll_initEx;
+		}
 
 		//Update GATT server member
 		androidGattServerRef.set(androidBtServer);
