@@ -195,7 +195,7 @@ public class DefaultBtleAdvData implements IBtleAdvData {
 	/**
 	 * No-Throw Method
 	 */
-	protected void doParseEntries() {
+	protected synchronized void doParseEntries() {
 		// valid doubles as the parsed marker: null means not parsed yet.
 		if (valid != null) {
 			// already parsed
@@ -213,6 +213,7 @@ public class DefaultBtleAdvData implements IBtleAdvData {
 				entries = this.codecProvider.getAdvEntryCodec().decode(rawAdvData);
 			} catch (CodecException codecException) {
 				parseFailureDetails = codecException;
+				this.entries = new BtleAdvEntry[0];
 				return;
 			}
 
