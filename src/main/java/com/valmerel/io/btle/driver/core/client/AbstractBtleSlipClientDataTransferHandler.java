@@ -120,8 +120,10 @@ public abstract class AbstractBtleSlipClientDataTransferHandler
 	protected void doClearReceiveBuffer(final int bufferSize)
 		throws InterruptedException
 	{
-		// bufferSize is not used; clearing drops every chunk still waiting in the external queue.
+		// bufferSize is not used; clearing drops every chunk still waiting in the external queue
+		// and any remainder kept in the spill-over queue.
 		this.slipInputQueue.clear();
+		this.extraCacheQueue.clear();
 	}
 
 	@Override
