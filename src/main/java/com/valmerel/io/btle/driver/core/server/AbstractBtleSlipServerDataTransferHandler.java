@@ -120,7 +120,8 @@ public abstract class AbstractBtleSlipServerDataTransferHandler
 	protected void doClearReceiveBuffer(final int bufferSize)
 		throws InterruptedException
 	{
-		// bufferSize is not used; clearing drops every chunk still waiting in the external queue.
+		// bufferSize is not used; clearing drops every chunk still waiting in the external and spill-over queues.
+		this.extraCacheQueue.clear();
 		this.slipInputQueue.clear();
 	}
 
