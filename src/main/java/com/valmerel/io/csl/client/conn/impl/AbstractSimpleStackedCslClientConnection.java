@@ -130,6 +130,9 @@ public abstract class AbstractSimpleStackedCslClientConnection<T> implements ICs
                 // Dispose failures are only logged, so the field is still cleared and the lower
                 // layer still disconnected.
                 LOGGER.warn("failed to dispose CSL-TH", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
             cipheredFrameTransferHandler = null;
         }
