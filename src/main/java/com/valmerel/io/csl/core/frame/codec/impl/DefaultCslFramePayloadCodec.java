@@ -116,7 +116,7 @@ public class DefaultCslFramePayloadCodec extends AbstractStrictDataCodecSupport 
 
         // One block is reserved for the first block. For example, 64 bytes with a block size of 16
         // leaves 48.
-        int maxRawSize = maxPayloadDataSize - blockSize;
+        int maxRawSize = (maxPayloadDataSize - (maxPayloadDataSize % blockSize)) - blockSize;
         if (maxRawSize < 0) {
             throw new IllegalArgumentException("invalid 'maxPayloadDataSize' -> 'maxRawSize': " + maxRawSize);
         }
