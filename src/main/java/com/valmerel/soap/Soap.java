@@ -8,6 +8,7 @@ import com.valmerel.soap.logger.model.SoapResponseLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,6 +58,7 @@ public class Soap {
             urlConnection.setRequestProperty("Content-Length", Integer.toString(soapBytes.length));
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(timeout);
+            urlConnection.setReadTimeout(timeout);
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(soapBytes);
 
@@ -66,10 +68,15 @@ public class Soap {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 SoapError soapError = new SoapError(this.getClass().getSimpleName(), "createSOAPRequest", "response code is " + responseCode + " throw SoapException", Thread.currentThread().getStackTrace());
                 SoapLoggerFactory.getSoapLogger().addLog(soapError);
+                InputStream errorStream = urlConnection.getErrorStream();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
+                urlConnection.disconnect();
                 throw  new SoapException(responseCode);
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
             try {
                 String inputLine;
@@ -122,6 +129,7 @@ public class Soap {
             urlConnection.setRequestProperty("Content-type", "text/xml; charset=utf-8");
             urlConnection.setConnectTimeout(5000);
             int responseCode = urlConnection.getResponseCode();
+            urlConnection.disconnect();
 
             SoapResponseLog logInfoR = new SoapResponseLog(TAG, "isHttps", "isHttps = " + String.valueOf(responseCode == HttpURLConnection.HTTP_OK));
             SoapLoggerFactory.getSoapLogger().addLog(logInfoR);
