@@ -45,7 +45,7 @@ public class V364Aes128 {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return new byte[0];
+            throw new IllegalStateException("Encryption failed", e);
         }
     }
 
@@ -56,7 +56,7 @@ public class V364Aes128 {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return new byte[0];
+            throw new IllegalStateException("Decryption failed", e);
         }
     }
 
