@@ -76,7 +76,7 @@ public class V364WebService {
         SystemPolling request;
         if (delaySeconds >= 0) {
             request = new SystemPolling(iV364Context.getUUID(), delaySeconds);
-            response = getSoap().createSOAPRequest(request, delaySeconds);
+            response = getSoap().createSOAPRequest(request, delaySeconds * 1000 + 1000);
         } else {
             request = new SystemPolling(iV364Context.getUUID());
             response = getSoap().createSOAPRequest(request, 11000);
