@@ -15,7 +15,7 @@ public class SystemRemoteRequest extends OFLACSRequest {
         super("SystemRemoteRequest");
 
         macAddress = mac.toUpperCase();
-        requestDataString = data.toUpperCase();
+        requestDataString = data != null ? data.toUpperCase() : null;
         this.requestType = requestType;
 
         this.data = generateXML();
