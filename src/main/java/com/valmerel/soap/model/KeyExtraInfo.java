@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class KeyExtraInfo {
-    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private String mKeyStatus;
     private Date mValidityStart;
     private Date mValidityEnd;
