@@ -51,6 +51,7 @@ public class CredentialMobileKeyResponse extends WebResponse
 	private boolean takeOwnershipTag;
 	private boolean resetOwnershipTag;
 	private boolean keyRawDataTag;
+	private String keyRawDataValue;
 	
 	public CredentialMobileKeyResponse(String xmlString, MobileKeySignature _mobileKeySignature) 
 	{
@@ -139,7 +140,10 @@ public class CredentialMobileKeyResponse extends WebResponse
         else if (nodeName.equalsIgnoreCase("ns:ResetOwnership"))
         	resetOwnershipTag = val;
         else if (nodeName.equalsIgnoreCase("ns:KeyRawData"))
+        {
         	keyRawDataTag = val;
+        	keyRawDataValue = null;
+        }
         else if (nodeName.equalsIgnoreCase("ns:Signature"))
         	signatureTag = val;
         
@@ -200,7 +204,7 @@ public class CredentialMobileKeyResponse extends WebResponse
         		validationEnd = null;
         	}
         if (signatureTag && credentialMobileKey == null)
-        	signature = value;
+        	signature = signature == null ? value : signature + value;
         
         // The item object is created on the first text chunk after ns:item opens, usually
         // whitespace before its first child. The flag is then cleared so later chunks fill the
@@ -235,7 +239,10 @@ public class CredentialMobileKeyResponse extends WebResponse
         if (resetOwnershipTag)
         	credentialMobileKey.setResetOwnership(Boolean.parseBoolean(value));
         if (keyRawDataTag)
-        	credentialMobileKey.setKeyRawData(value);
+        {
+        	keyRawDataValue = keyRawDataValue == null ? value : keyRawDataValue + value;
+        	credentialMobileKey.setKeyRawData(keyRawDataValue);
+        }
 	}
 	
 	@Override
