@@ -34,6 +34,6 @@ public class SystemGetVersionResponse extends WebResponse
 		String value = new String(ch, start, length);
 		
 		if (mVersionTag)
-			version = value;
+			version = (version == null) ? value : version + value;
 	}
 }
