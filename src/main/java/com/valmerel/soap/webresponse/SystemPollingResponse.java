@@ -84,6 +84,6 @@ public class SystemPollingResponse extends WebResponse {
 		if (mSlaveModeEnabledTag)
 		    mSlaveModeEnabled = Boolean.parseBoolean(value);
 		if (mVarCfgDataTag)
-		    mVarCfgData = value;
+		    mVarCfgData = (mVarCfgData == null) ? value : mVarCfgData + value;
 	}
 }
