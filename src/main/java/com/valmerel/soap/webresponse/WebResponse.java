@@ -134,7 +134,7 @@ public class WebResponse
 		if (mTagResCode)
 			resCode = Integer.parseInt(value);
 		if (mTagMessage)
-			message = value;
+			message += value;
 		if (mTagApi)
 			apiVersion = Integer.parseInt(value);
 	}
