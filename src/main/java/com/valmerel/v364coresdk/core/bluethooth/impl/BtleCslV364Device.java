@@ -107,13 +107,17 @@ public class BtleCslV364Device implements IBtleV364Device {
     @Override
     public boolean connect(int timeout) {
         try {
+            disconnect();
             cslUnicastClientConnection = clientConnectionFactory
                     .createUnicastClientConnection(clientContext, defineBtleConnectionSettings(timeout));
             cslUnicastClientConnection.connect();
 
-            // If starting the session fails, the BLE link opened above is not closed.
-            // isConnected() may then still return true.
-            return openCslSession();
+            // If starting the session fails, the BLE link opened above is closed again.
+            if (!openCslSession()) {
+                disconnect();
+                return false;
+            }
+            return true;
         } catch (CslClientConnectFailedException | CslClientCreationException e) {
             logger.log(Level.WARNING, e.getMessage());
             return false;
@@ -122,7 +126,9 @@ public class BtleCslV364Device implements IBtleV364Device {
 
     @Override
     public void disconnect() {
-        // The session reference is kept. A later connect() reuses it if it is still valid.
+        // The session and channel are dropped, so a later connect() starts a new session.
+        session = null;
+        clsUnicastClientDataChannelExt = null;
         if (cslUnicastClientConnection != null)
             cslUnicastClientConnection.disconnect();
     }
@@ -138,7 +144,7 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected boolean sendData(UBytes data) {
-        if (cslUnicastClientConnection == null)
+        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
             return false;
 
         try {
@@ -159,7 +165,7 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected UBytes receiveUData() {
-        if (cslUnicastClientConnection == null)
+        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
             return null;
 
         try {
@@ -179,7 +185,7 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected UBytes sendAndReceive(UBytes data) {
-        if (cslUnicastClientConnection == null)
+        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
             return null;
 
         try {
