@@ -399,6 +399,8 @@ public class IseoPlatformApi implements IPlarformApi {
             LogAppendMobileAccess request = new LogAppendMobileAccess(encodeLogRecord(logLocks));
             // Uses a fixed 10000 ms timeout instead of DEFAULT_MS_SOAP_TIMEOUT.
             String soapResponse = mSoap.createSOAPRequest(request,10000);
+            if (soapResponse == null)
+                throw new PlatformException("Network Error");
             WebResponse _webResponse = new WebResponse(soapResponse);
             return new LogAppendMobileAccessResponse(_webResponse.getResCode(), _webResponse.getMessage(), _webResponse.getApiVersion());
         }catch (SoapException ex)
