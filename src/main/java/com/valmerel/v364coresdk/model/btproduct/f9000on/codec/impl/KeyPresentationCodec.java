@@ -35,7 +35,7 @@ public class KeyPresentationCodec implements ICodec<KeyPresentation>  {
             // to skip past array definitions
             int commandId = unpacker.unpackInt();
             int numParameters = unpacker.unpackArrayHeader();
-            // Fewer than 3 outer parameters, or fewer than 11 key-info fields, returns an empty
+            // Fewer than 3 outer parameters, or fewer than 12 key-info fields, returns an empty
             // KeyPresentation instead of failing.
             if( numParameters >= KEYINFO_INDEX+1) {
                 // Skips parameters 0 and 1, so the next read is the key-info array header.
@@ -45,7 +45,7 @@ public class KeyPresentationCodec implements ICodec<KeyPresentation>  {
 
                 // to capture key info
                 numParameters = unpacker.unpackArrayHeader();
-                if( numParameters >= ACTIVATION_PIN_LENGTH_INDEX) {
+                if( numParameters >= ACTIVATION_PIN_LENGTH_INDEX+1) {
                     int keyFamily = unpackInteger(unpacker);
                     int keyType = unpackInteger(unpacker);
                     String keyId = unpackString(unpacker);
