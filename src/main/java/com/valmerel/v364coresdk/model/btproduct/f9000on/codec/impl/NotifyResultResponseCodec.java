@@ -34,7 +34,7 @@ public class NotifyResultResponseCodec implements ICodec<NotifyResultResponse> {
             }
 
             int numParameters = unpacker.unpackArrayHeader();
-            if(numParameters < 1) {
+            if(numParameters < 2) {
                 throw new KeyCodecException("parameters size is wrong");
             }
 
