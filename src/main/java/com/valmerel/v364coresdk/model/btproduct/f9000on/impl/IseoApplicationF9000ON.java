@@ -149,7 +149,7 @@ public class IseoApplicationF9000ON extends BTCsrProduct implements IF9000Applic
             sendResp = super.csrApduExchage(partialData);
         }
 
-        if(dataByteRest != null) {
+        if(dataByteRest != null && sendResp) {
             sendResp = super.csrApduExchage(dataByteRest);
         }
 
