@@ -41,10 +41,10 @@ public class LockLogEventDate implements ILockLogEventDate {
     }
 
     /**
-     * Changes only the seconds; the Date keeps its earlier value.
+     * Changes the seconds and updates the Date to match.
      */
     public void setDateSeconds(int dateSeconds) {
-        this.dateSeconds = dateSeconds;
+        updateEventDate(dateSeconds);
     }
 
     private void updateEventDate(int seconds) {
