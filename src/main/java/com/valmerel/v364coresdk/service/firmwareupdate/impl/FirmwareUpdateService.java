@@ -19,11 +19,19 @@ import com.valmerel.v364coresdk.service.validationservice.model.IV364;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class FirmwareUpdateService implements IFirmwareUpdateService {
 
     private BTProductFactory btProductFactory;
-    private ExecutorService cmdExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService cmdExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }
+    });
     protected IBase64 base64;
 
     public FirmwareUpdateService(BTProductFactory factory) {
