@@ -71,7 +71,7 @@ public class UpdateFirmwareTask implements Callable<Void> {
             throw new FirmwareUpdateException("Same FW version", FirmwareErrorCode.SAME_VERSION);
 
         int maxPayload = btBootloader.getMaxPayload() - PAYLOAD_UPLOAD_BLOCK_LENGHT;
-        if(maxPayload <= 0)
+        if(maxPayload <= 0 || (!isNewBootloader && maxPayload <= 40))
             throw new FirmwareUpdateException("Max Payload command fail", FirmwareErrorCode.TRANSPORT_PROTOCOL_ERROR);
 
         int chunkMaxLength = isNewBootloader ? maxPayload : maxPayload - 40;
