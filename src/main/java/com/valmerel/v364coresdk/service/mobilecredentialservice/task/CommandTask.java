@@ -87,9 +87,18 @@ public class CommandTask implements Callable<LockResponse> {
             return lockResponse;
         }
         catch (MobileCredentialException e) {
+            disconnectQuietly();
             throw e;
         } catch (Exception e) {
+            disconnectQuietly();
             throw new MobileCredentialException(MobileCredentialErrorCode.GENERIC_ERROR, e.getMessage());
+        }
+    }
+
+    private void disconnectQuietly() {
+        try {
+            lock.disconnect();
+        } catch (Exception e) {
         }
     }
 
