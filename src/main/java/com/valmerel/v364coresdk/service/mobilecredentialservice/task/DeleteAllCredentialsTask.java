@@ -38,6 +38,7 @@ public class DeleteAllCredentialsTask implements Callable<Void> {
                 wrongPlants++;
             }
         }
+        keyChainExecutor.shutdown();
         if (wrongPlants > 0) {
             throw new MobileCredentialException(MobileCredentialErrorCode.DELETING_CREDENTIAL_FAILED, "Delete of " + wrongPlants + " credentials failed!");
         }
