@@ -48,6 +48,7 @@ public class RefreshAllCredentialsTask implements Callable<Void> {
                 wrongPlants++;
             }
         }
+        httpExecutor.shutdown();
         if (wrongPlants > 0) {
             throw new MobileCredentialException(MobileCredentialErrorCode.REFRESHING_CREDENTIAL_FAILED, "Refreshing of " + wrongPlants + " credentials failed!");
         }
