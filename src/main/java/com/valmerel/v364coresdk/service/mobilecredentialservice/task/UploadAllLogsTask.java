@@ -42,6 +42,7 @@ public class UploadAllLogsTask implements Callable<Boolean> {
                 errorCount++;
             }
         }
+        keyChainExecutor.shutdown();
 
         if (errorCount > 0) {
             // The count is of plants that failed, not of log entries.
