@@ -53,9 +53,10 @@ public abstract class BTScanManagerService implements IScanManagerService, IBtle
     private ArrayList<String> keysFound = new ArrayList<>();
 
     /**
-     * Only one ScanTask runs at a time, on this single thread.
+     * Only one ScanTask runs at a time, since a start first waits for the previous task to end.
+     * Idle worker threads end on their own.
      */
-    private ExecutorService btScanExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService btScanExecutor = Executors.newCachedThreadPool();
     private ScanTask keyScanTask;
     private Future<Void> keyScanFuture;
 
