@@ -30,7 +30,7 @@ public class ScanTask implements Callable<Void> {
     /**
      * Written by stopTask from another thread and read by the loop in call once per 100 ms tick.
      */
-    private Boolean cancelled = false;
+    private volatile Boolean cancelled = false;
     private IBtleAdapter btleAdapter;
     private IBtleScanListener btleScanListener;
 
@@ -91,6 +91,10 @@ public class ScanTask implements Callable<Void> {
                     } else {
                         logger.info("ScanTask startAsyncScan default mode");
                         btleAdapter.startAsyncScan(btleScanListener);
+                    }
+                    // stopTask may have run while the scan was being started
+                    if(cancelled) {
+                        btleAdapter.stopAsyncScan();
                     }
                 }
                 msToWait = 0; //reset the tick counter
