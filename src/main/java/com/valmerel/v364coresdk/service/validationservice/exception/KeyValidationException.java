@@ -17,7 +17,7 @@ public class KeyValidationException extends Exception {
     public KeyValidationException(String errorMessage, KeyValidationErrorCode keyValidationError) {
         super(errorMessage);
         this.keyValidationError = keyValidationError;
-        logger.log(Level.WARNING, "Code: " + keyValidationError, "Message: " + errorMessage);
+        logger.log(Level.WARNING, "Code: " + keyValidationError + ", Message: " + errorMessage);
     }
 
 
