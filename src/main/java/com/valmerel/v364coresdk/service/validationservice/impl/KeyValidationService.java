@@ -109,6 +109,9 @@ public abstract class KeyValidationService implements IKeyValidationService{
         try {
             return httpExecutor.submit(
                     new CheckHttpsTask((V364) v364)).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
         } catch (Exception e) {
             return false;
         }
