@@ -67,8 +67,13 @@ public class KeyValidationStepTask implements Callable<ValidationResult> {
 
         logger.log(Level.INFO, "Call " + TAG);
 
-        ValidationResult validationResult = validationStep(keyData);
-        return validationResult;
+        try {
+            ValidationResult validationResult = validationStep(keyData);
+            return validationResult;
+        } finally {
+            stopKeepAlive();
+            keepAliveExecutor.shutdown();
+        }
     }
 
     private ValidationResult validationStep(String keyRequest) throws KeyValidationException {
@@ -271,6 +276,7 @@ public class KeyValidationStepTask implements Callable<ValidationResult> {
             logger.log(Level.INFO, "onActivationPinCodeRequested");
 
             if (!iseoApplicationF9000ON.isConnected()) {
+                stopKeepAlive();
                 throw new KeyValidationException("Key is disconnected", KeyValidationErrorCode.KEY_DISCONNECTED);
             }
 
