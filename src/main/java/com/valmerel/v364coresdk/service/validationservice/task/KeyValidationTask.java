@@ -59,14 +59,14 @@ public class KeyValidationTask implements Callable<ValidationResult> {
 
                 Future<ValidationResult> futureResult = validationStepExecutor.submit(new KeyValidationStepTask(f9000Application, v364, userIdentity, f9000DataReceived, activationPinCodeListener));
 
-                if (result == null) {
+                if ((result == null) || (result.getKeyValidationResultCode() == KeyValidationResultCode.GO_TO_BOOT)) {
                     ValidationResult validationResult = (ValidationResult) futureResult.get();
-                    if ((validationResult != null) && (result == null)) {
+                    if (validationResult != null) {
                         result = validationResult;
                     }
 
                     // Another round runs only while the key is connected and there is no result
-                    // yet or the result is GO_TO_BOOT. The first non-null result is kept and is
+                    // yet or the result is GO_TO_BOOT. The latest non-null result is kept and is
                     // the one returned.
                     if ((f9000Application.isConnected()) && ((result == null) || (result.getKeyValidationResultCode() == KeyValidationResultCode.GO_TO_BOOT))) {
                         f9000DataReceived = f9000Application.receiveRawData();
@@ -94,6 +94,8 @@ public class KeyValidationTask implements Callable<ValidationResult> {
             } else {
                 throw new KeyValidationException(e.getMessage(), KeyValidationErrorCode.GENERIC);
             }
+        } finally {
+            validationStepExecutor.shutdown();
         }
     }
 }
