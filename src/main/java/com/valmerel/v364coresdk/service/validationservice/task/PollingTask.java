@@ -25,7 +25,7 @@ public class PollingTask implements Callable<Void> {
     private V364 v364;
     private IUserIdentity userIdentity;
     private final Logger logger = Logger.getLogger(TAG);
-    private Boolean cancelled = false;
+    private volatile Boolean cancelled = false;
     private boolean lastAutonomousMode;
 
     private IPollingEvent eventListener;
@@ -88,7 +88,7 @@ public class PollingTask implements Callable<Void> {
                     }
 
                     firstPolling = false;
-                } else {
+                } else if (eventListener != null) {
                     eventListener.onError(new KeyValidationException("V364 connection error", KeyValidationErrorCode.V364_NO_CONNECTION));
                 }
 
