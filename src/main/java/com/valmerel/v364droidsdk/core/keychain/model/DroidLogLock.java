@@ -10,10 +10,10 @@ import com.valmerel.v364coresdk.model.btproduct.lock.codec.response.model.LockLo
 import java.util.Date;
 
 /**
- * Rows are keyed by credential uid plus event date, so two records for the same credential with
- * the same event Date share a key.
+ * Rows are keyed by an auto-generated id, so two records for the same credential with
+ * the same event Date are kept as separate rows.
  */
-@Entity(primaryKeys = {"mobileCredentialUid", "eventDate"})
+@Entity
 public class DroidLogLock extends LogLock {
 
     // Builds a row from a lock log record. Operation and result are stored as their int values,
