@@ -45,7 +45,16 @@ public class DroidScanManagerServiceFactory  implements IScanManagerFactory {
     }
 
     public boolean isLocationPermissionRequiredForScan() {
-        return BtleDriverAndroid.getInstanceOrNull().isLocationPermissionRequiredForScan();
+        BtleDriverAndroid driver = BtleDriverAndroid.getInstanceOrNull();
+        if (driver == null) {
+            try {
+                driver = BtleDriverAndroid.getInstance(AndroidContext.getContext());
+            } catch (AndroidContextException e) {
+                Log.w(LOG_TAG, "FAILED to get Bluetooth driver", e);
+                return true;
+            }
+        }
+        return driver.isLocationPermissionRequiredForScan();
     }
 
     public boolean isLocationRuntimePermissionGranted() {
