@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calnolix.lockenkeyring.R
 import com.calnolix.lockenkeyring.app.di.component.ApplicationComponent
 import com.calnolix.lockenkeyring.app.di.subcomponent.advertisements.AdvertisementsActivityModule
+import com.calnolix.lockenkeyring.app.navigator.Navigator
 import com.calnolix.lockenkeyring.domain.model.Advertisement
 import com.calnolix.lockenkeyring.presentation.base.BaseActivity
 import com.calnolix.lockenkeyring.presentation.base.getColorCompat
@@ -120,7 +121,7 @@ class AdvertisementsActivity : BaseActivity(), AdvertisementsContract.View {
     // =============================================================================================
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Reload the advertisements when the launched screen returns without a result
-        if (resultCode == Activity.RESULT_CANCELED && requestCode == 34) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == Navigator.ADVERTISEMENT_DETAIL) {
             advertisementsPresenter.getAdvertisements()
         } else {
             // Any other result, or a different request code, goes to the default handling.

@@ -111,7 +111,7 @@ class IseoRedKeyActivity : BaseActivity(), IseoRedKeyContract.View, RedKeyIntera
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
+        if (requestCode == UiUtils.PERMISSION_REQUEST) {
             var permissionGranted = 0
             // Stays true only while every denied permission may still show a rationale
             var showRationale = true

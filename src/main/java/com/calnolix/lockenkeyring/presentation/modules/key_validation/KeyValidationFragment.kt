@@ -25,6 +25,7 @@ import com.google.android.gms.location.LocationServices
 import com.calnolix.lockenkeyring.R
 import com.calnolix.lockenkeyring.app.di.component.ApplicationComponent
 import com.calnolix.lockenkeyring.app.di.subcomponent.key_validation.KeyValidationFragmentModule
+import com.calnolix.lockenkeyring.app.navigator.Navigator
 import com.calnolix.lockenkeyring.presentation.base.BaseActivity
 import com.calnolix.lockenkeyring.presentation.base.BaseFragment
 import com.calnolix.lockenkeyring.presentation.base.disable
@@ -33,6 +34,7 @@ import com.calnolix.lockenkeyring.presentation.base.gone
 import com.calnolix.lockenkeyring.presentation.base.invisible
 import com.calnolix.lockenkeyring.presentation.base.showInfoDialogUrl
 import com.calnolix.lockenkeyring.presentation.base.visible
+import com.calnolix.lockenkeyring.presentation.modules.iseo_key_settings.IseoKeySettingsPresenter
 import com.calnolix.lockenkeyring.presentation.modules.main.MainActivityListener
 import com.calnolix.lockenkeyring.presentation.modules.main.NotificationFragmentListener
 import com.calnolix.lockenkeyring.util.UiUtils
@@ -443,8 +445,7 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 32: configuration screen request, 89: configuration left unfilled
-        if (requestCode == 32) {
+        if (requestCode == Navigator.KEY_VALIDATION_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
                 if (requireView().key_validation_switch_configuration.isChecked) {
                     // Deferred to onStart, which runs once the fragment is visible again after the
@@ -457,7 +458,7 @@ class KeyValidationFragment : BaseFragment(), KeyValidationContract.View, Notifi
                 if (requireView().key_validation_server_label.visibility != View.VISIBLE) {
                     requireView().key_validation_switch_configuration.isChecked = false
                 }
-            } else if (resultCode == 89) {
+            } else if (resultCode == IseoKeySettingsPresenter.DELETE_ATLAS) {
                 // The settings screen reported that the configuration was left unfilled, so custom
                 // configuration cannot stay on.
                 requireView().key_validation_switch_configuration.isChecked = false

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calnolix.lockenkeyring.R
 import com.calnolix.lockenkeyring.app.di.component.ApplicationComponent
 import com.calnolix.lockenkeyring.app.di.subcomponent.keyring.KeyringFragmentModule
+import com.calnolix.lockenkeyring.app.navigator.Navigator
 import com.calnolix.lockenkeyring.domain.model.CalnolixKey
 import com.calnolix.lockenkeyring.presentation.base.BaseActivity
 import com.calnolix.lockenkeyring.presentation.base.BaseFragment
@@ -83,9 +84,9 @@ class KeyringFragment : BaseFragment(), KeyringContract.View, NotificationFragme
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Keys are reloaded only when request 33 comes back cancelled. All other results are
+        // Keys are reloaded only when the key details come back cancelled. All other results are
         // ignored.
-        if (resultCode == Activity.RESULT_CANCELED && requestCode == 33) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == Navigator.KEY_DETAILS) {
             keyringPresenter.getKeys(mainActivityListener)
         }
     }

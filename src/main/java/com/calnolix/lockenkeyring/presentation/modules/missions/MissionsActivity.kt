@@ -80,8 +80,8 @@ class MissionsActivity : BaseActivity(), MissionsContract.View {
     @Suppress("NestedBlockDepth")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 1 is handled; results for other codes are ignored.
-        if (requestCode == 1) {
+        // Only the permission request is handled; results for other codes are ignored.
+        if (requestCode == UiUtils.PERMISSION_REQUEST) {
             var grantedPermissionCount = 0
             // Starts true and is ANDed with each denied permission's rationale flag. One denied
             // permission without a rationale turns it off. For example, rationales true and false
