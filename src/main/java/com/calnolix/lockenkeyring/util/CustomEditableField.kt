@@ -45,16 +45,15 @@ class CustomEditableField : LinearLayout {
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomEditableField)
-            // Attribute indices within R.styleable.CustomEditableField
-            val hint = typedArray.getString(3)
-            val editable = typedArray.getBoolean(1, false)
-            mandatory = typedArray.getBoolean(6, false)
-            errorText = typedArray.getString(5)
+            val hint = typedArray.getString(R.styleable.CustomEditableField_hint)
+            val editable = typedArray.getBoolean(R.styleable.CustomEditableField_editable, false)
+            mandatory = typedArray.getBoolean(R.styleable.CustomEditableField_mandatory, false)
+            errorText = typedArray.getString(R.styleable.CustomEditableField_errorText)
             // -1 marks an unset attribute. The matching checks below then keep the layout
             // defaults.
-            val textSize = typedArray.getDimensionPixelSize(4, -1)
-            val textColor = typedArray.getColor(2, -1)
-            inputType = typedArray.getInt(0, -1)
+            val textSize = typedArray.getDimensionPixelSize(R.styleable.CustomEditableField_textSize, -1)
+            val textColor = typedArray.getColor(R.styleable.CustomEditableField_textColor, -1)
+            inputType = typedArray.getInt(R.styleable.CustomEditableField_inputType, -1)
 
             hint?.let {
                 cef_edit_text_layout.hint = hint
@@ -132,7 +131,7 @@ class CustomEditableField : LinearLayout {
             if (textSize != -1) {
                 cef_edit_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             }
-            if (typedArray.hasValue(2)) {
+            if (typedArray.hasValue(R.styleable.CustomEditableField_textColor)) {
                 cef_edit_button.setColorFilter(textColor)
                 cef_cancel_button.setColorFilter(textColor)
             }
