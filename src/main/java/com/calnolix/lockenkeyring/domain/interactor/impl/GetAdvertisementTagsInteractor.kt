@@ -53,7 +53,7 @@ class GetAdvertisementTagsInteractor(interactorExecutor: InteractorExecutor,
 
             override fun onSuccess(result: List<String>?) {
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<String>>)?.run { onSuccess(result) }
+                    interactorCallback?.run { onSuccess(result) }
                 }
             }
 
@@ -65,14 +65,14 @@ class GetAdvertisementTagsInteractor(interactorExecutor: InteractorExecutor,
                             || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         signOutOnSessionExpired()
                     } else {
-                        (interactorCallback as? BaseAuthRequestCallback<in List<String>>)?.run { onFail(message, errorCode, baseError) }
+                        interactorCallback?.run { onFail(message, errorCode, baseError) }
                     }
                 }
             }
 
             override fun onNetworkConnectionError() {
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<String>>)?.run { onNetworkConnectionError() }
+                    interactorCallback?.run { onNetworkConnectionError() }
                 }
             }
         })
@@ -84,7 +84,7 @@ class GetAdvertisementTagsInteractor(interactorExecutor: InteractorExecutor,
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<String>>)?.run { onSessionExpired() }
+                    interactorCallback?.run { onSessionExpired() }
                 }
             }
         })

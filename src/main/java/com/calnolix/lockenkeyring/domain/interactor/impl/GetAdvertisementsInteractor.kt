@@ -60,7 +60,7 @@ class GetAdvertisementsInteractor(interactorExecutor: InteractorExecutor,
 
             override fun onSuccess(result: List<Advertisement>?) {
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<Advertisement>>)?.run { onSuccess(result) }
+                    interactorCallback?.run { onSuccess(result) }
                 }
             }
 
@@ -72,14 +72,14 @@ class GetAdvertisementsInteractor(interactorExecutor: InteractorExecutor,
                             || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         signOutOnSessionExpired()
                     } else {
-                        (interactorCallback as? BaseAuthRequestCallback<in List<Advertisement>>)?.run { onFail(message, errorCode, baseError) }
+                        interactorCallback?.run { onFail(message, errorCode, baseError) }
                     }
                 }
             }
 
             override fun onNetworkConnectionError() {
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<Advertisement>>)?.run { onNetworkConnectionError() }
+                    interactorCallback?.run { onNetworkConnectionError() }
                 }
             }
         })
@@ -91,7 +91,7 @@ class GetAdvertisementsInteractor(interactorExecutor: InteractorExecutor,
             override fun onCompleted() {
                 Timber.d("onSessionExpired")
                 executeInMainThread {
-                    (interactorCallback as? BaseAuthRequestCallback<in List<Advertisement>>)?.run { onSessionExpired() }
+                    interactorCallback?.run { onSessionExpired() }
                 }
             }
         })

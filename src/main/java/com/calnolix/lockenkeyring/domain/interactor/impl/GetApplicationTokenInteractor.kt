@@ -33,20 +33,20 @@ class GetApplicationTokenInteractor(interactorExecutor: InteractorExecutor,
         datasourceNetwork.getApplicationToken(headers, "client_credentials", scope, object : BaseRequestCallback<String>() {
             override fun onSuccess(applicationToken: String?) {
                 executeInMainThread {
-                    (interactorCallback as? BaseRequestCallback<in String>)?.run { onSuccess(applicationToken) }
+                    interactorCallback?.run { onSuccess(applicationToken) }
                 }
 
             }
 
             override fun onFail(message: String?, errorCode: Int?, baseError: BaseError?) {
                 executeInMainThread {
-                    (interactorCallback as? BaseRequestCallback<in String>)?.run { onFail(message, errorCode, baseError) }
+                    interactorCallback?.run { onFail(message, errorCode, baseError) }
                 }
             }
 
             override fun onNetworkConnectionError() {
                 executeInMainThread {
-                    (interactorCallback as? BaseRequestCallback<in String>)?.run { onNetworkConnectionError() }
+                    interactorCallback?.run { onNetworkConnectionError() }
                 }
             }
         })

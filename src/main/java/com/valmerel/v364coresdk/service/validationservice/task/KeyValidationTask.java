@@ -60,7 +60,7 @@ public class KeyValidationTask implements Callable<ValidationResult> {
                 Future<ValidationResult> futureResult = validationStepExecutor.submit(new KeyValidationStepTask(f9000Application, v364, userIdentity, f9000DataReceived, activationPinCodeListener));
 
                 if ((result == null) || (result.getKeyValidationResultCode() == KeyValidationResultCode.GO_TO_BOOT)) {
-                    ValidationResult validationResult = (ValidationResult) futureResult.get();
+                    ValidationResult validationResult = futureResult.get();
                     if (validationResult != null) {
                         result = validationResult;
                     }
