@@ -87,10 +87,6 @@ object Util {
         val minutes = (TimeUnit.MILLISECONDS.toMinutes(timeInMillis) - TimeUnit.MILLISECONDS
             .toHours(timeInMillis) * 60).toInt()
 
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(timeInMillis)
-
-        val tm = TimeUnit.MILLISECONDS.toMinutes(timeInMillis)
-
         val tmSb = StringBuilder()
 
         if (days == 1) {
