@@ -37,7 +37,7 @@ public class BtleCslV364Device implements IBtleV364Device {
     protected String address;
     protected ICslClientBasicFactory cslClientBasicFactory;
     protected CslTaNumber lastCslTaNumber;
-    protected ICslUnicastClientDataChannelExt clsUnicastClientDataChannelExt;
+    protected ICslUnicastClientDataChannelExt cslUnicastClientDataChannelExt;
     protected ICslUnicastClientConnection cslUnicastClientConnection;
     protected IBtleCslClientConnectionFactory clientConnectionFactory;
     protected ICslClientSession session;
@@ -89,7 +89,7 @@ public class BtleCslV364Device implements IBtleV364Device {
             // is no longer valid. Otherwise the existing session and channel are kept.
             if (session == null || !session.isValid()) {
                 session = sessionHandler.startSession(cslUnicastClientConnection);
-                clsUnicastClientDataChannelExt = channelFactory.createChannelExt(cslUnicastClientConnection, session);
+                cslUnicastClientDataChannelExt = channelFactory.createChannelExt(cslUnicastClientConnection, session);
                 logger.info("CSL - Initialized session: " + session.getSessionId());
             }
             return true;
@@ -128,7 +128,7 @@ public class BtleCslV364Device implements IBtleV364Device {
     public void disconnect() {
         // The session and channel are dropped, so a later connect() starts a new session.
         session = null;
-        clsUnicastClientDataChannelExt = null;
+        cslUnicastClientDataChannelExt = null;
         if (cslUnicastClientConnection != null)
             cslUnicastClientConnection.disconnect();
     }
@@ -144,13 +144,13 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected boolean sendData(UBytes data) {
-        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
+        if (cslUnicastClientConnection == null || cslUnicastClientDataChannelExt == null)
             return false;
 
         try {
             // The transaction number is stored so that a later receiveData() asks for the reply to
             // exactly this send.
-            this.lastCslTaNumber = this.clsUnicastClientDataChannelExt.send(data);
+            this.lastCslTaNumber = this.cslUnicastClientDataChannelExt.send(data);
             return true;
         } catch (InterruptedException | CslClientNotConnectedException | CslClientIoException cslClientIoException) {
             logger.log(Level.WARNING, cslClientIoException.getMessage());
@@ -165,13 +165,13 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected UBytes receiveUData() {
-        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
+        if (cslUnicastClientConnection == null || cslUnicastClientDataChannelExt == null)
             return null;
 
         try {
             // Waits up to CMD_TIMEOUT_MS (5000 ms). lastCslTaNumber is still null if nothing has
             // been sent yet.
-            return clsUnicastClientDataChannelExt.receive(CMD_TIMEOUT_MS, lastCslTaNumber);
+            return cslUnicastClientDataChannelExt.receive(CMD_TIMEOUT_MS, lastCslTaNumber);
         } catch (InterruptedException | CslClientNotConnectedException | CslClientIoException cslClientIoException) {
             logger.log(Level.WARNING, cslClientIoException.getMessage());
             return null;
@@ -185,16 +185,16 @@ public class BtleCslV364Device implements IBtleV364Device {
     }
 
     protected UBytes sendAndReceive(UBytes data) {
-        if (cslUnicastClientConnection == null || clsUnicastClientDataChannelExt == null)
+        if (cslUnicastClientConnection == null || cslUnicastClientDataChannelExt == null)
             return null;
 
         try {
             // Send and receive happen in one call, with the reply awaited for up to 5000 ms.
-            UBytes uBytes = clsUnicastClientDataChannelExt.sendReceive(data, CMD_TIMEOUT_MS);
+            UBytes uBytes = cslUnicastClientDataChannelExt.sendReceive(data, CMD_TIMEOUT_MS);
             // The data channel does not return the transaction number it used, so it is derived
             // from the session. If the next number is 8, then 7 was used by this exchange. A later
             // receiveData() then waits on 7.
-            this.lastCslTaNumber = new CslTaNumber(this.clsUnicastClientDataChannelExt.getClientSession().getNextTaNumber().getValue() - 1);
+            this.lastCslTaNumber = new CslTaNumber(this.cslUnicastClientDataChannelExt.getClientSession().getNextTaNumber().getValue() - 1);
             return uBytes;
         } catch (InterruptedException | CslClientNotConnectedException | CslClientIoException cslClientIoException) {
             logger.log(Level.WARNING, cslClientIoException.getMessage());
