@@ -38,6 +38,9 @@ class AdvertisementsAdapter(private val advertisements: List<Advertisement>, pri
             changeFontIfRead(itemView, advertisement)
             // A null type passes null to setImageDrawable, leaving the icon empty.
             itemView.findViewById<ImageView>(R.id.advertisement_icon).setImageDrawable(advertisement.type?.getResourcePicture(itemView.context))
+            // The date and time are cleared first and set only when a date is present.
+            itemView.findViewById<TextView>(R.id.advertisement_date).text = ""
+            itemView.findViewById<TextView>(R.id.advertisement_time).text = ""
             advertisement.date?.let {
                 itemView.findViewById<TextView>(R.id.advertisement_date).text = Util.formatDate(it)
                 itemView.findViewById<TextView>(R.id.advertisement_time).text = Util.formatTime(it)
