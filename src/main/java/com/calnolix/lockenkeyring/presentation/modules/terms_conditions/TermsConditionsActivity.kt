@@ -69,7 +69,7 @@ class TermsConditionsActivity: BaseActivity(), TermsConditionsContract.View {
 
     override fun populateUi(html: String) {
         findViewById<WebView>(R.id.terms_conditions_web_view).settings.javaScriptEnabled = true
-        findViewById<WebView>(R.id.terms_conditions_web_view).loadData(html, "text/html; charset=utf-8", "UTF-8")
+        findViewById<WebView>(R.id.terms_conditions_web_view).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
     override fun showProgress() {

@@ -89,7 +89,7 @@ public class TermsConditionsTest {
     }
 
     private static String page(TermsConditionsActivity terms) {
-        ShadowWebView.LoadData data = shadowOf((WebView) terms.findViewById(R.id.terms_conditions_web_view)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) terms.findViewById(R.id.terms_conditions_web_view)).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 }
