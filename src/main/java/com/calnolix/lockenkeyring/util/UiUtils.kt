@@ -2,6 +2,7 @@ package com.calnolix.lockenkeyring.util
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -262,14 +263,18 @@ object UiUtils {
 
     /**
      * The intent is restricted to the Play Store app package, so this needs that app installed.
-     * Without it, startActivity throws ActivityNotFoundException.
+     * Without it, nothing opens.
      */
     private fun goToAppPlayStore(activity: BaseActivity) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data =
             Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
         intent.setPackage("com.android.vending")
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No Play Store is installed; there is nothing to open.
+        }
     }
 
     /**
