@@ -404,12 +404,13 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
             if (view != null) {
                 view?.resetState()
                 view?.showFirmwareUpdateSuccess()
-                // The state ends as SUCCESS below only when no view is attached.
-                // checkFirmwareUpdateInProgress later reports it once and resets it.
                 firmwareUpdateState.state = FirmwareUpdateStateProgress.NO_STARTED
+            } else {
+                // With no view attached, checkFirmwareUpdateInProgress later reports it once and
+                // resets it.
+                firmwareUpdateState.state = FirmwareUpdateStateProgress.SUCCESS
             }
             validationState.state = ValidationStateProgress.READY_TO_SEARCH
-            if (view == null) firmwareUpdateState.state = FirmwareUpdateStateProgress.SUCCESS
 
         }
 
@@ -427,8 +428,9 @@ class KeyValidationPresenter(private val eventLogger: EventLogger,
                 view?.resetState()
                 view?.showFirmwareUpdateError()
                 firmwareUpdateState.state = FirmwareUpdateStateProgress.NO_STARTED
+            } else {
+                firmwareUpdateState.state = FirmwareUpdateStateProgress.ERROR
             }
-            if (view == null) firmwareUpdateState.state = FirmwareUpdateStateProgress.ERROR
         }
 
         override fun onActivationPinRequested(pinRequestCallback: ActivationPinRequestCallback) {
