@@ -276,7 +276,6 @@ public class KeyValidationStepTask implements Callable<ValidationResult> {
             logger.log(Level.INFO, "onActivationPinCodeRequested");
 
             if (!iseoApplicationF9000ON.isConnected()) {
-                stopKeepAlive();
                 throw new KeyValidationException("Key is disconnected", KeyValidationErrorCode.KEY_DISCONNECTED);
             }
 
