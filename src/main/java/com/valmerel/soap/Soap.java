@@ -160,10 +160,6 @@ public class Soap {
                 validUrl = "https://".concat(url);
 
 
-            if(!url.startsWith("https://") && !isHttps(validUrl))
-                validUrl = validUrl.replaceFirst("https://","http://");
-
-
             SoapResponseLog logInfoR = new SoapResponseLog(TAG, "validateUrl", "url :" + validUrl);
             SoapLoggerFactory.getSoapLogger().addLog(logInfoR);
 

@@ -224,5 +224,8 @@ public class SoapMessagesTest {
             SoapLoggerFactory.getSoapLogger().setEnable(false);
             server.stop(0);
         }
+        // the stopped server fails the encrypted probe: the address still goes out over https
+        String stopped = server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/api";
+        assertEquals("https://" + stopped, Soap.validateUrl(stopped));
     }
 }
