@@ -2,7 +2,6 @@ package com.calnolix.lockenkeyring.presentation.modules.missions
 
 import android.Manifest
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -101,8 +100,8 @@ class MissionsActivity : BaseActivity(), MissionsContract.View {
 
             // Check if the user has granted all the permissions.
             if (grantedPermissionCount == permissions.size) {
-                // The user granted all the permissions. Start the service.
-                startService(Intent(this, MissionsActivity::class.java))
+                // The user granted all the permissions. Start the process again.
+                missionsPresenter.switchProcess(missionType, mission_number_field.text.toString(), mission_user_code_field.text.toString())
             } else { // The user has not granted all the necessary permissions.
                 if (mustShowRationale) {
                     // Depending on which permission is missing, show the corresponding dialog to explain the reason.

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.AppHost;
 import stubs.BlePeer;
@@ -39,8 +41,8 @@ import stubs.StandIns;
 
 /**
  * Missions from the Extras tab with the key stand-in: the LSA settings first, the mission number
- * checked, a mission started (key found, LSA request, key synchronised through the V364 stand-in,
- * ack) and returned, then a user code the LSA refuses.
+ * checked, a mission started once location is granted (key found, LSA request, key synchronised
+ * through the V364 stand-in, ack) and returned, then a user code the LSA refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
@@ -58,7 +60,7 @@ public class MissionsTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferencesManager.TERMS_CONDITIONS, true).commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         new KeyStandIn("00:11:22:33:44:55", "00012345").start();
@@ -91,8 +93,14 @@ public class MissionsTest {
         assertEquals(missions.getString(R.string.mission_number_empty),
                 ((TextInputLayout) missions.findViewById(R.id.mission_number_field_layout)).getError().toString());
 
-        // Started: key found, LSA request, key synchronised, ack
+        // Started once location is granted: key found, LSA request, key synchronised, ack
         run(missions, "M100", "U1");
+        host.until(() -> AppHost.dialog() != null);
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.until(() -> shadowOf(missions).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(missions).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        missions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
         host.toast(missions.getString(R.string.mission_successfully_started));
         host.until(() -> StandIns.get("/services/0/missions/0/state").equals("\"started\""));
         assertEquals("\"Night round\"", StandIns.get("/services/0/keys/0/missionName"));
